@@ -1,0 +1,92 @@
+package com.dordevex.maintenance.util.account;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+
+import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.callback.DataView;
+import com.dordevex.maintenance.okhttp.RequestManager;
+import com.dordevex.maintenance.okhttp.http.DialogCallback;
+import com.dordevex.maintenance.okhttp.http.RequestException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Requests the car list and the status for one Activity and reports the results to the DataView.
+ */
+public class CarLoader {
+
+    private Activity activity;
+    private DataView callback;
+    private BroadcastReceiver receiver;
+
+    public CarLoader(Activity activity, DataView callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    public void loadCars(int id, String sig, double lat, double lng, int cityId, boolean whetherToToast) {
+        requestCars(id, sig, lat, lng, cityId, whetherToToast);
+    }
+
+    public void checkStatus(int id, String sig, boolean whetherToToast) {
+        requestStatus(id, sig, whetherToToast);
+    }
+
+    /**
+     * The server keys are case-sensitive strings; note that lng is sent under "Lon", not "Lng".
+     */
+    private void requestCars(int id, String sig, double lat, double lng, int cityId, boolean whetherToToast) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("Id", id);
+        params.put("Sig", sig);
+        params.put("Lat", lat);
+        params.put("Lon", lng);
+        params.put("CityId", cityId);
+
+        RequestManager.getInstance().request(activity, "getAllCar", 15, params, new DialogCallback<String>(activity) {
+            @Override
+            public void onSuccess(String response) {
+                callback.showMessage(response);
+            }
+
+            @Override
+            public void onError(int code, RequestException exception) {
+                // The whole exception is forwarded, so the view decides how to report the failure.
+                callback.onRequestFailed(exception);
+            }
+        }, true, whetherToToast);
+    }
+
+    private void requestStatus(int id, String sig, boolean whetherToToast) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("Id", id);
+        params.put("Sig", sig);
+
+        // Same "status" request that StatusChecker sends, with different handling of the result.
+        RequestManager.getInstance().request(activity, "status", 15, params, new DialogCallback<String>(activity) {
+            @Override
+            public void onSuccess(String response) {
+                callback.showErrorMessage(response);
+            }
+
+            @Override
+            public void onError(int code, RequestException exception) {
+                // Only error code 4 shows the message as a toast; every error, whatever its code,
+                // hides the progress indicator.
+                if(code == 4) {
+                    AppConstants2.toastHelper.show(exception.getMessage());
+                }
+                callback.hideProgress();
+            }
+        }, true, whetherToToast);
+    }
+
+    public void stop() {
+        if(receiver != null) {
+            activity.unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.dordevex.maintenance.util.account;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.EditText;
+
+import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.NavigationHelper;
+import com.dordevex.maintenance.callback.MaintenanceView;
+import com.dordevex.maintenance.okhttp.RequestManager;
+import com.dordevex.maintenance.okhttp.http.DialogCallback;
+import com.dordevex.maintenance.okhttp.http.RequestException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Wraps the login and SMS-code requests for one Activity and passes the results and broadcasts on
+ * to the MaintenanceView.
+ */
+public class LoginHelper {
+
+    private Activity activity;
+    private MaintenanceView callback;
+    private SmsReceiver receiver;
+
+    /**
+     * Handles exactly the two actions that registerReceiver adds to its filter; any other action
+     * is ignored.
+     */
+    private class SmsReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if(action.equals("android.provider.Telephony.SMS_RECEIVED")) {
+                // The raw SMS intent is handed on as is; reading the code out of it is left to the
+                // view.
+                callback.onIntentReceived(intent);
+            } else if(action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                // A connectivity change only dismisses the loading indicator; nothing is retried.
+                callback.dismissLoading();
+            }
+        }
+    }
+
+    public LoginHelper(Activity activity, MaintenanceView callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    /**
+     * Pair with stop(). Each call creates a new receiver and overwrites the field, so stop() only
+     * unregisters the receiver from the latest start().
+     */
+    public void start() {
+        registerReceiver();
+    }
+
+    /**
+     * Sends only the installed app's version code; the flag becomes the last argument of the
+     * request.
+     */
+    public void loginWithPhoneNumber(Boolean whetherToToast) {
+        int versionCode = NavigationHelper.getVersionCode(activity);
+        postVersionLogin(versionCode, whetherToToast);
+    }
+
+    public void loginByMobile(String mobile, Boolean whetherToToast) {
+        postMobileLogin(mobile, whetherToToast);
+    }
+
+    /**
+     * is_password becomes the request's last argument, the same slot the other calls fill with
+     * their toast flag.
+     */
+    public void verifyCode(String mobile, String smsCode, EditText mCodeView, boolean is_password) {
+        postVerifyCode(mobile, smsCode, mCodeView, is_password);
+    }
+
+    private void postVersionLogin(int versionCode, Boolean isLong) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("versioncode", versionCode);
+        RequestManager.getInstance().request(activity, "weibaoLogin", 15, params, new DialogCallback<String>(activity) {
+            @Override
+            public void onSuccess(String response) {
+                callback.showError(response);
+            }
+
+            @Override
+            public void onError(int code, RequestException exception) {
+
+            }
+        }, true, isLong);
+    }
+
+    private void postMobileLogin(String mMobile, Boolean whetherToToast) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("Mobile", mMobile);
+        RequestManager.getInstance().request(activity, "weibaoLogin", 15, params, new DialogCallback<String>(activity) {
+            @Override
+            public void onSuccess(String response) {
+                callback.showToast(response);
+            }
+
+            @Override
+            public void onError(int code, RequestException exception) {
+                AppConstants2.toastHelper.showError(exception.getMessage());
+            }
+        }, true, whetherToToast);
+    }
+
+    /**
+     * mMobile is final so the callback can return it to showPair together with the server
+     * response.
+     */
+    private void postVerifyCode(final String mMobile, String keyvalue, EditText mCodeView, boolean whetherToToast) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("Mobile", mMobile);
+        params.put("Code", keyvalue);
+        RequestManager.getInstance().request(activity, "weibaoVerify", 15, params, new DialogCallback<String>(activity) {
+            @Override
+            public void onSuccess(String response) {
+                callback.showPair(response, mMobile);
+            }
+
+            @Override
+            public void onError(int code, RequestException exception) {
+                AppConstants2.toastHelper.showError(exception.getMessage());
+            }
+        }, true, whetherToToast);
+    }
+
+    private void registerReceiver() {
+        receiver = new SmsReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.provider.Telephony.SMS_RECEIVED");
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        // The receiver is tied to the Activity, so stop() has to run before the Activity is
+        // destroyed, or the receiver leaks.
+        activity.registerReceiver(receiver, filter);
+    }
+
+    /**
+     * The null check makes repeated calls do nothing; unregisterReceiver throws
+     * IllegalArgumentException for a receiver that is not registered.
+     */
+    public void stop() {
+        if(receiver != null) {
+            activity.unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+}
