@@ -57,6 +57,17 @@ public class FileUtils {
 
 
     /**
+     * 图片磁盘缓存目录
+     */
+    public static File getDiskCacheDir(Context context, String uniqueName) {
+        return new File(getCachePaths(context, uniqueName, "")[0]);
+    }
+
+    public static long getUsableSpace(File path) {
+        return path.getUsableSpace();
+    }
+
+    /**
      * 获取存储空间的路径
      * @return
      */

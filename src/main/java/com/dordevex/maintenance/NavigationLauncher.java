@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.dordevex.maintenance.bean.LngLat;
@@ -35,8 +36,8 @@ public class NavigationLauncher {
     }
 
     public static void launchBaidu(Activity activity,
-                                   @io.reactivex.annotations.e String sourceApplication, @io.reactivex.annotations.e String lat,
-                                   @io.reactivex.annotations.e String lon) {
+                                   @NonNull String sourceApplication, @NonNull String lat,
+                                   @NonNull String lon) {
         // 对经纬度进行坐标转换
         LngLat source = new LngLat(Double.valueOf(lon), Double.valueOf(lat));
         // Double.valueOf above throws on null or non-numeric lat/lon. The converted point, not the

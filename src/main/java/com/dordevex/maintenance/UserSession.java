@@ -1,7 +1,8 @@
 package com.dordevex.maintenance;
 
+import android.text.TextUtils;
+
 import com.dordevex.maintenance.util.SpUtils;
-import com.dordevex.maintenance.util.StringUtils;
 
 /**
  * 用户会话管理类
@@ -88,7 +89,7 @@ public class UserSession {
     public static Boolean isAutoLogin() {
         // An id of -1 counts as no saved user. Both a saved id and a non-empty phone are needed
         // before the per-user flag is read.
-        if (getUserId() == -1 || StringUtils.isEmpty(getPhone())) {
+        if (getUserId() == -1 || TextUtils.isEmpty(getPhone())) {
             return false;
         }
         return SpUtils.getBoolean2("auto_login" + getUserId());

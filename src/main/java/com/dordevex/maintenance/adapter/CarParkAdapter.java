@@ -38,22 +38,22 @@ public class CarParkAdapter extends BaseQuickAdapter<ParkLotResult.ResponseBean.
         holder.stateText = helper.getView(R.id.text_state);
 
         holder.firstText.setText(item.model);
-        holder.carNumberText.setText(item.carNo);
+        holder.carNumberText.setText(item.car_no);
         holder.thirdText.setText("可续航" + item.extentionMileage + "公里");
         holder.secondText.setText("电量" + item.electricity + "%    " + item.seats + "座");
         // State 1 shows the booking action, 2 shows "used", and every other value shows "already
         // booked".
-        String state = item.carState == 1 ? "预订" : item.carState == 2 ? "已使用" : "已预订";
+        String state = item.car_state == 1 ? "预订" : item.car_state == 2 ? "已使用" : "已预订";
         holder.stateText.setText(state);
 
         //只有状态为1时可以预约该汽车
-        holder.stateText.setEnabled(item.carState == 1);
+        holder.stateText.setEnabled(item.car_state == 1);
         // The background follows the enabled flag, so rows that cannot be booked also look
         // inactive. Both branches set it, so a recycled row never keeps the previous car's look.
-        holder.stateText.setBackground(item.carState == 1 ? ContextCompat.getDrawable(activity, R.drawable.background_corner_small_button) :
+        holder.stateText.setBackground(item.car_state == 1 ? ContextCompat.getDrawable(activity, R.drawable.background_corner_small_button) :
                 ContextCompat.getDrawable(activity, R.drawable.background_corner_small_button_no_click));
 
-        helper.d(R.id.text_state);
+        helper.addOnClickListener(R.id.text_state);
     }
 
 

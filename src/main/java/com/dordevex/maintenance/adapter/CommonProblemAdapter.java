@@ -32,7 +32,7 @@ public class CommonProblemAdapter extends BaseQuickAdapter<CommonProblemBean, Ba
         /**
          * 第0项和第8项作为标题：设置标题加粗，并且隐藏内容文本
          */
-        if (helper.d() == 0 || helper.d() == 8) {
+        if (helper.getLayoutPosition() == 0 || helper.getLayoutPosition() == 8) {
             holder.contentText.setVisibility(View.GONE);
             holder.titleText.getPaint().setFakeBoldText(true);
         } else {

@@ -46,7 +46,7 @@ public class MenuLeftAdapter extends BaseQuickAdapter<NamedValue, BaseViewHolder
         holder.pictureView.setImageResource(item.getValue());
         holder.textView.setText(item.getLabel());
 
-        switch (helper.d()) {
+        switch (helper.getLayoutPosition()) {
             case 5 :
                 holder.lineView.setVisibility(View.VISIBLE);
                 holder.importantLayout.setVisibility(View.GONE);

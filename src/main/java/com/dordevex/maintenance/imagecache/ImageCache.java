@@ -8,7 +8,8 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.dordevex.maintenance.AppUtils;
+import com.dordevex.maintenance.FileUtils;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.dordevex.maintenance.BitmapUtils;
 
 import java.io.BufferedInputStream;
@@ -25,7 +26,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.Executors;
 
-import jp.wasabeef.glide.transformations.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * @类功能说明:图片缓存
@@ -67,7 +68,7 @@ public class ImageCache {
 				// One value per entry, so every entry uses stream index 0 for both writing and
 				// reading. If this is never opened, diskCache stays null, disk reads and downloads
 				// return null, and the error image is shown.
-				diskCache = DiskLruCache.open(cacheDir, AppUtils.getVersionCode(), 1, DISK_CACHE_SIZE);
+				diskCache = DiskLruCache.open(cacheDir, FileUtils.getVersionCode(), 1, DISK_CACHE_SIZE);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -166,7 +167,7 @@ public class ImageCache {
 				}
 				if (null != blurView) {// 经变换后加载到第二个视图
 					Glide.with(appContext).load(BitmapUtils.toJpegBytes(bitmap)).asBitmap().error(errorResId)
-							.transform(new a_2(appContext, 20, 10)).into(blurView);
+							.transform(new BlurTransformation(appContext, 20, 10)).into(blurView);
 				}
 			} else {// 没有获取的情况下加载默认图片
 				// Any failure, including an undecodable file, ends with the errorResId image.
@@ -176,7 +177,7 @@ public class ImageCache {
 				}
 				if (null != blurView) {// 经变换后加载到第二个视图
 					Glide.with(appContext).load(errorResId).asBitmap().error(errorResId)
-							.transform(new a_2(appContext, 20, 10)).into(blurView);
+							.transform(new BlurTransformation(appContext, 20, 10)).into(blurView);
 				}
 			}
 		}

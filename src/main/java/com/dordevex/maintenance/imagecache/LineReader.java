@@ -30,7 +30,7 @@ class LineReader implements Closeable {
 			throw new IllegalArgumentException("capacity <= 0");
 		}
 		// Only UTF-8 is accepted.
-		if (!(cs.equals(Charsets.UTF_8))) {
+		if (!(cs.equals(java.nio.charset.StandardCharsets.UTF_8))) {
 			throw new IllegalArgumentException("Unsupported encoding");
 		}
 		source = in;

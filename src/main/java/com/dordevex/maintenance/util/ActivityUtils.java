@@ -119,6 +119,13 @@ public class ActivityUtils {
         return outMetrics.widthPixels;
     }
 
+    public static int getScreenHeight(Context context){
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(outMetrics);
+        return outMetrics.heightPixels;
+    }
+
     public static int dpToPx(Context context,float dp) {
         // Adding 0.5f rounds to the nearest pixel: density 2.75 at 10dp gives 27.5 + 0.5, which is
         // 28.

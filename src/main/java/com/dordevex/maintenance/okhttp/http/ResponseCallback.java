@@ -32,7 +32,7 @@ public abstract class ResponseCallback<T> {
 		}
 		ParameterizedType parameterized = (ParameterizedType) superclass;
 		return $Gson$Types
-				.d(parameterized.getActualTypeArguments()[0]);
+				.canonicalize(parameterized.getActualTypeArguments()[0]);
 	}
 
 	public void onLoading(boolean dialog) {

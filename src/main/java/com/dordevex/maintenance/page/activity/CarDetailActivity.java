@@ -157,7 +157,7 @@ public class CarDetailActivity extends BaseActivity {
 
     private void initListeners() {
         if (selectedItems.size() <= 0) {
-            AppConstants2.toastHelper.showWarning("请选择维保项目");
+            AppConstants2.toastHelper.showShort("请选择维保项目");
             return;
         }
         String item = selectedItems.toString();
@@ -169,13 +169,13 @@ public class CarDetailActivity extends BaseActivity {
         RequestManager.getInstance().request(this, "addWeibaoRecord", 15, params, new DialogCallback<String>(this) {
                     @Override
                     public void onSuccess(String data) {
-                        AppConstants2.toastHelper.showMessage("添加成功");
+                        AppConstants2.toastHelper.showShort("添加成功");
                         CarDetailActivity.this.finish();
                     }
 
                     @Override
                     public void onError(int id, RequestException e) {
-                        AppConstants2.toastHelper.showMessage(e.getMessage());
+                        AppConstants2.toastHelper.showShort(e.getMessage());
                     }
                 }, true, true);
     }

@@ -18,7 +18,7 @@ import com.dordevex.maintenance.GridSpacingItemDecoration;
 import com.dordevex.maintenance.R;
 import com.dordevex.maintenance.adapter.CarListAdapter;
 import com.dordevex.maintenance.bean.CarsBean;
-import com.dordevex.maintenance.util.DensityUtil;
+import com.dordevex.maintenance.util.ActivityUtils;
 import com.dordevex.maintenance.util.ToolbarUtils;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class CarListActivity extends BaseActivity implements SwipeRefreshLayout.
         CarsBean bean = new Gson().fromJson(json, CarsBean.class);
         rvCoupon.setLayoutManager(new LinearLayoutManager(this));
         // Single-column spacing of 15 dp, converted to pixels for the current screen density.
-        rvCoupon.addItemDecoration(new GridSpacingItemDecoration(1, DensityUtil.dpToPx(this, 15.0F), false));
+        rvCoupon.addItemDecoration(new GridSpacingItemDecoration(1, ActivityUtils.dpToPx(this, 15.0F), false));
         adapter = new CarListAdapter(cars, this);
         rvCoupon.setAdapter(adapter);
         cars.clear();

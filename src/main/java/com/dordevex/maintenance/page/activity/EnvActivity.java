@@ -69,7 +69,7 @@ public class EnvActivity extends BaseActivity {
                         AppConstants2.currentToken = str;
                         back();
                     } else {
-                        AppConstants2.toastHelper.showToast(editText.getHint().toString());
+                        AppConstants2.toastHelper.showShort(editText.getHint().toString());
                     }
                 } else {
                     // Unchecking reverts currentToken to base_url but keeps the stored address for

@@ -58,6 +58,8 @@ public class GuideActivity extends BaseActivity {
         pageViews.add(page3);
         pagerAdapter = new ViewPagerAdapter(this,pageViews);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new PageChangeListener());
+        updateIndicators();
         // Only the third page has the entrance button, so the guide can only be left from there.
         LinearLayout tvEntrance = (LinearLayout) page3.findViewById(R.id.tv_entrance);
         tvEntrance.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,6 @@ import butterknife.OnTextChanged;
 import com.google.gson.Gson;
 import com.dordevex.maintenance.ApkDownloader;
 import com.dordevex.maintenance.AppConstants2;
-import com.dordevex.maintenance.KeyboardUtil;
 import com.dordevex.maintenance.NavigationHelper;
 import com.dordevex.maintenance.R;
 import com.dordevex.maintenance.UserSession;
@@ -100,10 +99,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Any non-null message counts as code sent: phone field locked, send button disabled,
         // countdown started.
         if (null != message) {
-            AppConstants2.toastHelper.showError(getResources().getString(R.string.send_code_success));
+            AppConstants2.toastHelper.showShort(getResources().getString(R.string.send_code_success));
             phoneNumEditText.setFocusable(false);
             etCode.setFocusable(true);
-            KeyboardUtil.hideKeyboard(this);
+            hideSoftInputFromWindow(etCode);
             sendCaptcha.setClickable(false);
             countDownTimer.start();
         }
@@ -115,8 +114,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    public void dismissLoading() {
+    }
+
+    @Override
     public void showPair(String json, String key) {
-        KeyboardUtil.hideKeyboard(this);
+        hideSoftInputFromWindow(etCode);
         // The key is stored as the phone number in the session.
         String phoneNumber = key;
         LoadSuccessBean bean = new Gson().fromJson(json, LoadSuccessBean.class);
@@ -151,11 +154,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         boolean isValid = false;
         synchronized (this) {
             if (TextUtils.isEmpty(phoneString)) {
-                AppConstants2.toastHelper.showError(getResources().getString(R.string.phone_not_tobe_null));
+                AppConstants2.toastHelper.showShort(getResources().getString(R.string.phone_not_tobe_null));
             } else if (phoneString.length() == 11 && PhoneValidator.isValid(phoneString)) {
                 isValid = true;
             } else {
-                AppConstants2.toastHelper.showError(getResources().getString(R.string.please_input_enture_phone));
+                AppConstants2.toastHelper.showShort(getResources().getString(R.string.please_input_enture_phone));
             }
         }
         return isValid;

@@ -40,7 +40,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.dordevex.maintenance.ApkDownloader;
 import com.dordevex.maintenance.AppConstants2;
@@ -58,7 +58,7 @@ import com.dordevex.maintenance.callback.OnLocationListener;
 import com.dordevex.maintenance.imagecache.PhotoCache;
 import com.dordevex.maintenance.okhttp.http.RequestException;
 import com.dordevex.maintenance.util.AppUtils;
-import com.dordevex.maintenance.util.DensityUtil;
+import com.dordevex.maintenance.util.ActivityUtils;
 import com.dordevex.maintenance.util.SpUtils;
 import com.dordevex.maintenance.util.account.CarLoader;
 
@@ -231,9 +231,9 @@ public class MainActivity extends BaseActivity
         ActivityStack.setCurrent(this);
         imageview_scan.setOnTouchListener(this);
         // 获取屏幕宽度
-        AppConstants2.screenWidthValue = DensityUtil.getScreenWidth(this);
+        AppConstants2.screenWidthValue = ActivityUtils.getScreenWidth(this);
         // 获取屏幕高度
-        AppConstants2.screenHeightValue = DensityUtil.getScreenHeight(this);
+        AppConstants2.screenHeightValue = ActivityUtils.getScreenHeight(this);
         // The MapView must receive onCreate before its map is fetched in initListeners.
         map_view.onCreate(savedInstanceState);
     }
@@ -286,24 +286,24 @@ public class MainActivity extends BaseActivity
         mList.setAdapter(menuAdapter);
         // Keeps drawerOpen in step with the drawer: two callbacks set it, one clears it, and the
         // last carries no state.
-        drawer_layout.a(new DrawerLayout.f() {
+        drawer_layout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 drawerOpen = true;
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 drawerOpen = true;
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 drawerOpen = false;
             }
 
             @Override
-            public void b(int drawerState) {
+            public void onDrawerStateChanged(int drawerState) {
             }
         });
     }
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onRequestFailed(RequestException e) {
-        AppConstants2.toastHelper.showError(e.getMessage());
+        AppConstants2.toastHelper.showShort(e.getMessage());
         // Drops the car markers on failure so stale positions are not shown as current.
         for (Marker marker : carMarkers) {
             marker.remove();
@@ -355,6 +355,8 @@ public class MainActivity extends BaseActivity
     }
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
+        exitLat = cameraPosition.target.latitude;
+        exitLon = cameraPosition.target.longitude;
         if (zoomLevel != cameraPosition.zoom) {
             zoomLevel = cameraPosition.zoom;
         } else {
@@ -463,9 +465,9 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onDataLoaded(e_2 holder) {
+    public void onDataLoaded(BaseViewHolder holder) {
         Intent intent = new Intent();
-        switch (holder.d()) {
+        switch (holder.getLayoutPosition()) {
             case 0:
                 AppConstants2.signDialog = DialogHelper.showExitDialog(this, "是否退出当前账号？", "取消", "确定", new DialogHelper.ConfirmCallback() {
                     @Override
@@ -505,7 +507,7 @@ public class MainActivity extends BaseActivity
         if (locationMarker != null) {
             LatLng mCenterLatLng = locationMarker.getPosition();
             Point mCenterPoint = aMap.getProjection().toScreenLocation(mCenterLatLng);
-            mCenterPoint.y -= DensityUtil.dip2px(this, 125);
+            mCenterPoint.y -= ActivityUtils.dpToPx(this, 125);
             Animation mFlipAnimation = new TranslateAnimation(aMap.getProjection().fromScreenLocation(mCenterPoint));
             mFlipAnimation.setInterpolator(new Interpolator() {
                 @Override
@@ -558,7 +560,7 @@ public class MainActivity extends BaseActivity
                         // Closes the drawer before showing the expiry dialog. Confirming the
                         // dialog logs out.
                         if (drawerOpen) {
-                            drawer_layout.f(Gravity.START);
+                            drawer_layout.closeDrawer(Gravity.START);
                         }
                         // Kept in exitDialog so onDestroy can dismiss it.
                         AppConstants2.exitDialog = DialogHelper.showDealUndealsDialog(this, intent.getStringExtra("mTokenOutData"), "知道了", false, new DialogHelper.ConfirmCallback() {
@@ -643,7 +645,7 @@ public class MainActivity extends BaseActivity
                     public void onConfirm() {
                         // Without CALL_PHONE, the permission is requested with code 0 and no call
                         // is placed. The user must confirm again after granting.
-                        if (android.support.v4.content.d.b(MainActivity.this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.CALL_PHONE"}, 0);
                         } else {
                             // Hyphens are stripped from the company number to build the tel: URI.
@@ -663,7 +665,7 @@ public class MainActivity extends BaseActivity
                 if(!TextUtils.isEmpty(lastCarsJson)) {
                     startActivity(new Intent(this, CarListActivity.class).putExtra("mJson", lastCarsJson));
                 } else {
-                    AppConstants2.toastHelper.showToast("数据初始化未完成，请稍后再试");
+                    AppConstants2.toastHelper.showShort("数据初始化未完成，请稍后再试");
                 }
                 break;
             case R.id.user_their_self:
@@ -702,11 +704,11 @@ public class MainActivity extends BaseActivity
 
     private void showPopup(int resId, int popuMode) {
         PopupHolder popupHolder = new PopupHolder(popuMode);
-        popupHolder.setDialog(PopupBuilder.with(getPopupContext()).setContentView(resId).setViewCreatedListener(popupHolder).setBackgroundAlpha(0.6f).create());
+        popupHolder.setDialog(PopupBuilder.with(MainActivity.this).setContentView(resId).setViewCreatedListener(popupHolder).setBackgroundAlpha(0.6f).create());
     }
 
     private void openDrawer() {
-        drawer_layout.e(Gravity.START);
+        drawer_layout.openDrawer(Gravity.START);
     }
     @Override
     public void onMapLoaded() {
@@ -732,7 +734,7 @@ public class MainActivity extends BaseActivity
                 pointerCount = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (android.support.v4.view.w.c(motionEvent) > 1) {
+                if (android.support.v4.view.MotionEventCompat.getPointerCount(motionEvent) > 1) {
                     aMap.getUiSettings().setScrollGesturesEnabled(false);
                 } else {
                     aMap.getUiSettings().setScrollGesturesEnabled(true);
@@ -758,11 +760,13 @@ public class MainActivity extends BaseActivity
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15));
                     LocationHelper.stopOnceLocation();
                 } else {
-                    AppConstants2.toastHelper.showError(location.getErrorInfo());
+                    AppConstants2.toastHelper.showShort(location.getErrorInfo());
                     // Only the first failure falls back to the exit coordinates saved by logout()
-                    // or Back.
+                    // or Back, or to the default position when none were saved.
                     if (firstLocate) {
-                        aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(SpUtils.getString2("save_user_exit_lat")), Double.parseDouble(SpUtils.getString2("save_user_exit_lon"))), 15));
+                        String exitLatText = SpUtils.getString2("save_user_exit_lat");
+                        String exitLonText = SpUtils.getString2("save_user_exit_lon");
+                        aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(TextUtils.isEmpty(exitLatText) ? defaultLat : Double.parseDouble(exitLatText), TextUtils.isEmpty(exitLonText) ? defaultLon : Double.parseDouble(exitLonText)), 15));
                     }
                     firstLocate = false;
                 }
@@ -800,7 +804,7 @@ public class MainActivity extends BaseActivity
             carLoader = null;
         }
         if (drawer_layout != null) {
-            drawer_layout.b();
+            drawer_layout.closeDrawers();
             drawer_layout = null;
         }
         map_view.onDestroy();
@@ -812,10 +816,10 @@ public class MainActivity extends BaseActivity
         // quit hint, and a second press within 2000 ms saves the exit coordinates and leaves.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (drawerOpen) {
-                drawer_layout.f(Gravity.START);
+                drawer_layout.closeDrawer(Gravity.START);
             } else if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                 lastBackPressTime = System.currentTimeMillis();
-                AppConstants2.toastHelper.showError(getResources().getString(R.string.quit_again));
+                AppConstants2.toastHelper.showShort(getResources().getString(R.string.quit_again));
             } else {
                 SpUtils.putString("save_user_exit_lat", String.valueOf(exitLat));
                 SpUtils.putString("save_user_exit_lon", String.valueOf(exitLon));

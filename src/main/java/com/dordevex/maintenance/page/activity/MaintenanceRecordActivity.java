@@ -23,7 +23,7 @@ import com.dordevex.maintenance.bean.MaintenanceBean;
 import com.dordevex.maintenance.okhttp.RequestManager;
 import com.dordevex.maintenance.okhttp.http.DialogCallback;
 import com.dordevex.maintenance.okhttp.http.RequestException;
-import com.dordevex.maintenance.util.DensityUtil;
+import com.dordevex.maintenance.util.ActivityUtils;
 import com.dordevex.maintenance.util.ToolbarUtils;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class MaintenanceRecordActivity extends BaseActivity implements SwipeRefr
 		carId = getIntent().getStringExtra("carId");
 
 		rvCoupon.setLayoutManager(new LinearLayoutManager(this));
-		rvCoupon.addItemDecoration(new GridSpacingItemDecoration(1, DensityUtil.dpToPx(this, 15.0F), false));
+		rvCoupon.addItemDecoration(new GridSpacingItemDecoration(1, ActivityUtils.dpToPx(this, 15.0F), false));
 		adapter = new MaintenanceRecordAdapter(records, this);
 		rvCoupon.setAdapter(adapter);
 
@@ -136,7 +136,7 @@ public class MaintenanceRecordActivity extends BaseActivity implements SwipeRefr
 
 			@Override
 			public void onError(int code, RequestException e) {
-				AppConstants2.toastHelper.show(e.getMessage());
+				AppConstants2.toastHelper.showShort(e.getMessage());
 			}
 		}, true, true);
 	}
@@ -168,7 +168,7 @@ public class MaintenanceRecordActivity extends BaseActivity implements SwipeRefr
 
 			@Override
 			public void onError(int code, RequestException e) {
-				AppConstants2.toastHelper.show(e.getMessage());
+				AppConstants2.toastHelper.showShort(e.getMessage());
 			}
 		}, true, showProgress);
 	}

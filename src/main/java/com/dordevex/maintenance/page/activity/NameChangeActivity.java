@@ -91,7 +91,7 @@ public class NameChangeActivity extends BaseActivity {
 			}
 
 		} else {
-			AppConstants2.toastHelper.show("名称不能为空");
+			AppConstants2.toastHelper.showShort("名称不能为空");
 		}
 	}
 

@@ -24,6 +24,7 @@ import com.dordevex.maintenance.FileUtils;
 import com.dordevex.maintenance.R;
 import com.dordevex.maintenance.UserSession;
 import com.dordevex.maintenance.bean.HeadChangedBean;
+import com.dordevex.maintenance.callback.menu.MenuDialog;
 import com.dordevex.maintenance.okhttp.RequestManager;
 import com.dordevex.maintenance.okhttp.http.DialogCallback;
 import com.dordevex.maintenance.okhttp.http.RequestException;
@@ -34,8 +35,6 @@ import com.dordevex.maintenance.util.account.StatusChecker;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import image.compress.ImageCompressor;
-
-import menu.popup.MenuPopup;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,7 +99,7 @@ public class UserActivity extends BaseActivity {
         }
         // The same avatar fills both the round view and the blurred cover. icon_sparrow is the
         // fallback image.
-        AppConstants2.networkClient.loadAvatar(SpUtils.getString2("save_picture_head"),mSvatarImageView,mBvatarImageView,R.mipmap.icon_sparrow);
+        AppConstants2.networkClient.loadImage(SpUtils.getString2("save_picture_head"),mSvatarImageView,mBvatarImageView,R.mipmap.icon_sparrow);
 
     }
 
@@ -109,6 +108,15 @@ public class UserActivity extends BaseActivity {
         switch(v.getId()){
             case R.id.menu_left:
                 back();
+                break;
+            case R.id.avatar:
+                showAvatarPicker();
+                break;
+            case R.id.et_sex:
+                setStatusBarStyle();
+                break;
+            case R.id.Relativelayout_name:
+                openNameChange();
                 break;
         }
     }
@@ -129,23 +137,23 @@ public class UserActivity extends BaseActivity {
                 // 上传成功后保存图片url到SP，此url代表当前用户头像url
                 HeadChangedBean headChangedBean = new Gson().fromJson(json,HeadChangedBean.class);
                 SpUtils.putString("save_picture_head",headChangedBean.Response.Url);
-                AppConstants2.networkClient.loadAvatar(headChangedBean.Response.Url,mSvatarImageView,mBvatarImageView,R.mipmap.icon_sparrow);
+                AppConstants2.networkClient.loadImage(headChangedBean.Response.Url,mSvatarImageView,mBvatarImageView,R.mipmap.icon_sparrow);
             }
 
             @Override
             public void onError(int errorCode, RequestException exception) {
-                AppConstants2.toastHelper.show(exception.getMessage());
+                AppConstants2.toastHelper.showShort(exception.getMessage());
             }
         }, true, showDialog);
     }
 
     private void setStatusBarStyle() {
-        final MenuPopup popup = new MenuPopup(this);
+        final MenuDialog popup = new MenuDialog(this);
 
         popup.setMenu(R.menu.menu_sex_person);
-        popup.setOnItemClickListener(new MenuPopup.OnItemClickListener() {
+        popup.setOnMenuItemClickListener(new MenuDialog.OnMenuItemClickListener() {
             @Override
-            public boolean onItemClick(int itemId) {
+            public boolean onMenuItemClick(int itemId) {
                 switch (itemId){
                     case R.id.action_pick_sex_boy:
                         // An update is sent only when the choice differs from the sex on screen.
@@ -193,7 +201,7 @@ public class UserActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, RequestException exception) {
-                AppConstants2.toastHelper.show(exception.getMessage());
+                AppConstants2.toastHelper.showShort(exception.getMessage());
             }
         }, true, showDialog);
     }
@@ -208,12 +216,12 @@ public class UserActivity extends BaseActivity {
     }
 
     private void showAvatarPicker() {
-        final MenuPopup popup = new MenuPopup(this);
+        final MenuDialog popup = new MenuDialog(this);
 
         popup.setMenu(R.menu.menu_pick_image);
-        popup.setOnItemClickListener(new MenuPopup.OnItemClickListener() {
+        popup.setOnMenuItemClickListener(new MenuDialog.OnMenuItemClickListener() {
             @Override
-            public boolean onItemClick(int itemId) {
+            public boolean onMenuItemClick(int itemId) {
                 switch (itemId) {
                     case R.id.action_pick_from_gallery:
                         pickFromGallery();
@@ -224,7 +232,7 @@ public class UserActivity extends BaseActivity {
                         // the user does not have to pick again.
                         if (ContextCompat.checkSelfPermission(UserActivity.this, Manifest.permission.CAMERA)
                                 != PackageManager.PERMISSION_GRANTED) {
-                            AppConstants2.toastHelper.show("您还没有开启拍照权限");
+                            AppConstants2.toastHelper.showShort("您还没有开启拍照权限");
                             ActivityCompat.requestPermissions(UserActivity.this, new String[]{Manifest.permission.CAMERA}, 113);
                             ActivityCompat.shouldShowRequestPermissionRationale(UserActivity.this, Manifest.permission.READ_CONTACTS);
                         } else {

@@ -25,7 +25,8 @@ import java.util.TimerTask;
 
 /**
  * Splash screen. It requests the permissions below with code 111, then after 2000 ms opens
- * MainActivity when auto-login is set, otherwise LoginActivity.
+ * GuideActivity on the first launch, later MainActivity when auto-login is set, otherwise
+ * LoginActivity.
  */
 public class WelcomeActivity extends BaseActivity {
     private Timer splashTimer;
@@ -67,8 +68,12 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void startDelayedNavigation() {
-        // The splash lasts 2000 ms.
-        scheduleLoginOrMain(2000);
+        // The splash lasts 2000 ms. The first launch opens the guide.
+        if (UserSession.isFirstInstall()) {
+            scheduleGuide(2000);
+        } else {
+            scheduleLoginOrMain(2000);
+        }
     }
 
     private void scheduleGuide(int delayMillis) {
@@ -124,7 +129,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             requestPermissions();
         }
-        AppConstants2.toastHelper.show(getResources().getString(R.string.toast_permission_fail));
+        AppConstants2.toastHelper.showShort(getResources().getString(R.string.toast_permission_fail));
     }
 
     /**
@@ -132,15 +137,15 @@ public class WelcomeActivity extends BaseActivity {
      */
     public void showPermissionDialog() {
         permissionDialog = new AlertDialog.Builder(this);
-        permissionDialog.a(R.string.notifyTitle);
-        permissionDialog.b(R.string.notifyMsg);
-        permissionDialog.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        permissionDialog.setTitle(R.string.notifyTitle);
+        permissionDialog.setMessage(R.string.notifyMsg);
+        permissionDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        permissionDialog.a(R.string.setting,
+        permissionDialog.setPositiveButton(R.string.setting,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -148,8 +153,8 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 });
 
-        permissionDialog.a(false);
-        permissionDialog.c();
+        permissionDialog.setCancelable(false);
+        permissionDialog.show();
     }
 
     private void openAppSettings() {

@@ -61,6 +61,8 @@ public class MyApplication extends BaseApplication {
 
     // 预留的接口
     private void initReserved() {
+        registerDownloadReceiver(this);
+        startLocationIfNeeded(this);
     }
 
     private void registerDownloadReceiver(Application application) {

@@ -76,7 +76,7 @@ public class CarLoader {
                 // Only error code 4 shows the message as a toast; every error, whatever its code,
                 // hides the progress indicator.
                 if(code == 4) {
-                    AppConstants2.toastHelper.show(exception.getMessage());
+                    AppConstants2.toastHelper.showShort(exception.getMessage());
                 }
                 callback.hideProgress();
             }

@@ -103,12 +103,12 @@ public class LoginHelper {
         RequestManager.getInstance().request(activity, "weibaoLogin", 15, params, new DialogCallback<String>(activity) {
             @Override
             public void onSuccess(String response) {
-                callback.showToast(response);
+                callback.showMessage(response);
             }
 
             @Override
             public void onError(int code, RequestException exception) {
-                AppConstants2.toastHelper.showError(exception.getMessage());
+                AppConstants2.toastHelper.showShort(exception.getMessage());
             }
         }, true, whetherToToast);
     }
@@ -129,7 +129,7 @@ public class LoginHelper {
 
             @Override
             public void onError(int code, RequestException exception) {
-                AppConstants2.toastHelper.showError(exception.getMessage());
+                AppConstants2.toastHelper.showShort(exception.getMessage());
             }
         }, true, whetherToToast);
     }

@@ -1,0 +1,21 @@
+package com.dordevex.maintenance.callback;
+
+import android.content.Intent;
+
+/**
+ * 登录页的回调
+ */
+public interface MaintenanceView {
+
+    void showMessage(String message);
+
+    void showError(String error);
+
+    void showLoading();
+
+    void dismissLoading();
+
+    void showPair(String json, String key);
+
+    void onIntentReceived(Intent intent);
+}
