@@ -48,6 +48,9 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        // Runs what the last click posted, such as ButterKnife's re-enabling of clicks, which is
+        // static and would otherwise swallow the first click of the next test.
+        idle();
         backend.stop();
     }
 
