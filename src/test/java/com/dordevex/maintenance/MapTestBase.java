@@ -1,0 +1,152 @@
+package com.dordevex.maintenance;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.dordevex.maintenance.page.activity.MainActivity;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A worker signed in through the backend, a device fix, and MainActivity opened as after login. */
+public abstract class MapTestBase extends AppTest {
+
+    protected static final double LAT = 30.274, LON = 120.155;
+
+    /**
+     * ButterKnife's click debouncing is one static flag, switched back on by a runnable posted to
+     * the clicked view; a test that ends before that runnable runs leaves clicks off for the next.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** A tap on a bound view, then the main looper idled (which also re-enables ButterKnife clicks). */
+    protected void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Signs in as LoginActivity does: weibaoLogin, the printed SMS code, weibaoVerify, saveLoginInfo. */
+    protected void signIn() throws Exception {
+        String phone = "13800138000";
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            post("weibaoLogin", "Mobile", phone);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile("code for " + phone + ": (\\d{4})").matcher(printed.toString("UTF-8"));
+        code.find();
+        JsonObject worker = JsonParser.parseString(post("weibaoVerify", "Mobile", phone, "Code", code.group(1)))
+                .getAsJsonObject().getAsJsonObject("Response");
+        UserSession.saveLoginInfo(worker.get("Id").getAsInt(), phone, worker.get("Sign").getAsString());
+    }
+
+    /** The car with this id in the backend's getAllCar answer, as JSON: what the app passes as "mJson". */
+    protected String carJson(int id) throws Exception {
+        for (JsonElement car : nearbyCars()) {
+            if (car.getAsJsonObject().get("id").getAsInt() == id) {
+                return car.toString();
+            }
+        }
+        throw new AssertionError("no car " + id);
+    }
+
+    protected JsonArray nearbyCars() throws Exception {
+        String answer = post("getAllCar", "Id", String.valueOf(UserSession.getUserId()), "Sig", UserSession.getToken(),
+                "Lat", String.valueOf(LAT), "Lon", String.valueOf(LON), "CityId", "0");
+        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("Response").getAsJsonArray("Cars");
+    }
+
+    protected String post(String path, String... fields) throws Exception {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (int i = 0; i < fields.length; i += 2) {
+            body.addFormDataPart(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url("http://127.0.0.1:" + backend.port() + "/" + path).post(body.build()).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    protected void setFix(double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Main as LoginActivity opens it, for a signed-in worker, idled until the first fix is handled. */
+    protected MainActivity openMain() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("login_from", "login_from"));
+        idle();
+        return main;
+    }
+
+    /** Lets the centre marker's bounce end (600 ms), then waits for the getAllCar answer. */
+    protected void awaitCars(final MainActivity main) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> carMarkers(main).size() > 0);
+    }
+
+    protected MainActivity openMainWithCars() throws Exception {
+        signIn();
+        setFix(LAT, LON);
+        MainActivity main = openMain();
+        awaitCars(main);
+        return main;
+    }
+
+    protected void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    protected AMap map(MainActivity main) {
+        return ((MapView) main.findViewById(R.id.map_view)).getMap();
+    }
+
+    /** The markers that carry a car (the centre marker carries none). */
+    protected List<Marker> carMarkers(MainActivity main) {
+        List<Marker> cars = new ArrayList<>();
+        for (Marker marker : map(main).getMapScreenMarkers()) {
+            if (marker.getObject() != null) {
+                cars.add(marker);
+            }
+        }
+        return cars;
+    }
+}

@@ -1,0 +1,45 @@
+package com.dordevex.maintenance;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dordevex.maintenance.page.activity.MaintenanceRecordActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 11: a car's maintenance records, the empty notice, and pull to refresh. */
+public class RecordsTest extends MapTestBase {
+
+    @Test
+    public void recordsShowWorkerTimeChargeAndItemWordsAndPullToRefreshReloads() throws Exception {
+        signIn();
+        MaintenanceRecordActivity records = start(MaintenanceRecordActivity.class,
+                new Intent(app, MaintenanceRecordActivity.class).putExtra("carId", "4"));
+        final View notice = records.findViewById(R.id.ll_notice);
+        waitFor(() -> notice.getVisibility() == View.VISIBLE);
+        assertEquals("该车辆暂时没有维保记录", ((TextView) records.findViewById(R.id.tv_notice)).getText().toString());
+
+        post("addWeibaoRecord", "id", String.valueOf(UserSession.getUserId()), "Sig", UserSession.getToken(), "carId", "4", "item", "2,1");
+        long added = System.currentTimeMillis();
+        records.onRefresh();
+        final RecyclerView rows = (RecyclerView) records.findViewById(R.id.rv_coupon);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals(View.GONE, notice.getVisibility());
+        View row = rows.getChildAt(0);
+        assertEquals("维保人员：维保员8000", text(row, R.id.tv_member));
+        long shown = AppConstants2.dateTimeFormat.parse(text(row, R.id.tv_time_operation)).getTime();
+        assertTrue(Math.abs(shown - added) < 120_000);
+        assertEquals("开始电量：12%", text(row, R.id.tv_electricity_start));
+        assertEquals("结束电量：100%", text(row, R.id.tv_electricity_end));
+        assertEquals("维保项目：充电,洗车", text(row, R.id.tv_operation));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
