@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +39,11 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // ButterKnife's click debouncing is one static flag, switched back on by a runnable posted
+        // to the clicked view; a test that ends before that runnable runs leaves clicks off.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         backend = Backend.start(0);
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
@@ -48,9 +56,6 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
-        // Runs what the last click posted, such as ButterKnife's re-enabling of clicks, which is
-        // static and would otherwise swallow the first click of the next test.
-        idle();
         backend.stop();
     }
 

@@ -12,17 +12,14 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.dordevex.maintenance.page.activity.MainActivity;
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,17 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class MapTestBase extends AppTest {
 
     protected static final double LAT = 30.274, LON = 120.155;
-
-    /**
-     * ButterKnife's click debouncing is one static flag, switched back on by a runnable posted to
-     * the clicked view; a test that ends before that runnable runs leaves clicks off for the next.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** A tap on a bound view, then the main looper idled (which also re-enables ButterKnife clicks). */
     protected void click(View view) {
