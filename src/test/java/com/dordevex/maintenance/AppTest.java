@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.widget.Toast;
+import android.view.View;
+
+import com.dordevex.maintenance.bean.LoadSuccessBean;
+import com.dordevex.maintenance.util.SpUtils;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +26,21 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    protected static final String PHONE = "13812345678";
 
     protected Backend backend;
     protected Application app;
@@ -57,6 +76,59 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** A multipart POST to the backend as the app sends it; a File value goes as a file part. */
+    protected String post(String path, Object... fields) throws IOException {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (int i = 0; i < fields.length; i += 2) {
+            if (fields[i + 1] instanceof File) {
+                File file = (File) fields[i + 1];
+                body.addFormDataPart((String) fields[i], file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
+            } else {
+                body.addFormDataPart((String) fields[i], String.valueOf(fields[i + 1]));
+            }
+        }
+        return new OkHttpClient().newCall(new Request.Builder().url(base() + path).post(body.build()).build())
+                .execute().body().string();
+    }
+
+    protected String base() {
+        return "http://127.0.0.1:" + backend.port() + "/";
+    }
+
+    /** The code that the backend "texts" to the phone while the action runs, read from its output. */
+    protected String textedCode(String phone, Action action) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            action.run();
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile("code for " + phone + ": (\\d{4})").matcher(printed.toString("UTF-8"));
+        assertTrue(code.find());
+        return code.group(1);
+    }
+
+    /** Signs in through the backend and saves the session as LoginActivity.showPair does. */
+    protected void signIn() throws Exception {
+        String code = textedCode(PHONE, new Action() {
+            @Override
+            public void run() throws Exception {
+                post("weibaoLogin", "Mobile", PHONE);
+            }
+        });
+        LoadSuccessBean bean = new Gson().fromJson(post("weibaoVerify", "Mobile", PHONE, "Code", code), LoadSuccessBean.class);
+        SpUtils.putString("save_user_name", bean.getResponse().getName());
+        UserSession.saveLoginInfo(bean.getResponse().getId(), PHONE, bean.getResponse().getSign());
+    }
+
+    /** A tap on a bound view, then the main looper idled. */
+    protected void click(View view) {
+        view.performClick();
+        idle();
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -103,5 +175,9 @@ public abstract class AppTest {
 
     protected interface Condition {
         boolean holds() throws Exception;
+    }
+
+    protected interface Action {
+        void run() throws Exception;
     }
 }

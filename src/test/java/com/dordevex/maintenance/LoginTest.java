@@ -17,10 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,8 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the login screen against the backend replacement. */
 public class LoginTest extends AppTest {
-
-    private static final String PHONE = "13800138000";
 
     private LoginActivity login;
     private EditText phone, code;
@@ -52,18 +47,10 @@ public class LoginTest extends AppTest {
 
     /** Taps send code and returns the code the backend "texts", read from its output. */
     private String sendCode() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
+        return textedCode(PHONE, () -> {
             send.performClick();
             waitFor(() -> string(R.string.send_code_success).equals(lastToast()));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("code for " + PHONE + ": (\\d{4})").matcher(printed.toString("UTF-8"));
-        assertTrue(m.find());
-        return m.group(1);
+        });
     }
 
     @Test
@@ -86,7 +73,7 @@ public class LoginTest extends AppTest {
         assertTrue(UserSession.getUserId() > 0);
         assertEquals(PHONE, UserSession.getPhone());
         assertFalse(UserSession.getToken().isEmpty());
-        assertEquals("维保员8000", SpUtils.getString2("save_user_name"));
+        assertEquals("维保员5678", SpUtils.getString2("save_user_name"));
         assertTrue(UserSession.isAutoLogin());
         assertTrue(AppConstants2.notificationEnabled);
     }

@@ -15,21 +15,11 @@ import com.dordevex.maintenance.page.activity.MainActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,30 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class MapTestBase extends AppTest {
 
     protected static final double LAT = 30.274, LON = 120.155;
-
-    /** A tap on a bound view, then the main looper idled (which also re-enables ButterKnife clicks). */
-    protected void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    /** Signs in as LoginActivity does: weibaoLogin, the printed SMS code, weibaoVerify, saveLoginInfo. */
-    protected void signIn() throws Exception {
-        String phone = "13800138000";
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            post("weibaoLogin", "Mobile", phone);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("code for " + phone + ": (\\d{4})").matcher(printed.toString("UTF-8"));
-        code.find();
-        JsonObject worker = JsonParser.parseString(post("weibaoVerify", "Mobile", phone, "Code", code.group(1)))
-                .getAsJsonObject().getAsJsonObject("Response");
-        UserSession.saveLoginInfo(worker.get("Id").getAsInt(), phone, worker.get("Sign").getAsString());
-    }
 
     /** The car with this id in the backend's getAllCar answer, as JSON: what the app passes as "mJson". */
     protected String carJson(int id) throws Exception {
@@ -76,15 +42,6 @@ public abstract class MapTestBase extends AppTest {
         String answer = post("getAllCar", "Id", String.valueOf(UserSession.getUserId()), "Sig", UserSession.getToken(),
                 "Lat", String.valueOf(LAT), "Lon", String.valueOf(LON), "CityId", "0");
         return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("Response").getAsJsonArray("Cars");
-    }
-
-    protected String post(String path, String... fields) throws Exception {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < fields.length; i += 2) {
-            body.addFormDataPart(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url("http://127.0.0.1:" + backend.port() + "/" + path).post(body.build()).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
     }
 
     protected void setFix(double lat, double lon) {

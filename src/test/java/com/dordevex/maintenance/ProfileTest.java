@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dordevex.maintenance.bean.LoadSuccessBean;
 import com.dordevex.maintenance.imagecache.ImageCache;
 import com.dordevex.maintenance.page.activity.MainActivity;
 import com.dordevex.maintenance.page.activity.NameChangeActivity;
@@ -28,24 +27,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 import backend.Backend;
 
 import image.compress.ImageCompressor;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -57,46 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 12 and 13: the profile (avatar, sex) and the name change, against the backend replacement. */
 public class ProfileTest extends AppTest {
 
-    private static final String PHONE = "13812345678";
-
-    private String base() {
-        return "http://127.0.0.1:" + backend.port() + "/";
-    }
-
-    /** A multipart POST as the app sends it; a File value goes as a file part. */
-    private String post(String path, Object... fields) throws IOException {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < fields.length; i += 2) {
-            if (fields[i + 1] instanceof File) {
-                File file = (File) fields[i + 1];
-                body.addFormDataPart((String) fields[i], file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
-            } else {
-                body.addFormDataPart((String) fields[i], String.valueOf(fields[i + 1]));
-            }
-        }
-        return new OkHttpClient().newCall(new Request.Builder().url(base() + path).post(body.build()).build())
-                .execute().body().string();
-    }
-
     private byte[] fetch(String url) throws IOException {
         return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
-    }
-
-    /** Signs in through the backend (the SMS code is printed) and saves the session as LoginActivity.showPair does. */
-    private void signIn() throws IOException {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            post("weibaoLogin", "Mobile", PHONE);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("code for " + PHONE + ": (\\d{4})").matcher(printed.toString());
-        assertTrue(code.find());
-        LoadSuccessBean bean = new Gson().fromJson(post("weibaoVerify", "Mobile", PHONE, "Code", code.group(1)), LoadSuccessBean.class);
-        SpUtils.putString("save_user_name", bean.getResponse().getName());
-        UserSession.saveLoginInfo(bean.getResponse().getId(), PHONE, bean.getResponse().getSign());
     }
 
     /** The worker as the backend keeps it (status answers Name and Sex). */

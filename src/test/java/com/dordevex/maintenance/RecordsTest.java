@@ -31,7 +31,7 @@ public class RecordsTest extends MapTestBase {
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals(View.GONE, notice.getVisibility());
         View row = rows.getChildAt(0);
-        assertEquals("维保人员：维保员8000", text(row, R.id.tv_member));
+        assertEquals("维保人员：维保员5678", text(row, R.id.tv_member));
         long shown = AppConstants2.dateTimeFormat.parse(text(row, R.id.tv_time_operation)).getTime();
         assertTrue(Math.abs(shown - added) < 120_000);
         assertEquals("开始电量：12%", text(row, R.id.tv_electricity_start));

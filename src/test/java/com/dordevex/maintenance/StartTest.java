@@ -1,9 +1,6 @@
 package com.dordevex.maintenance;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import com.dordevex.maintenance.page.activity.GuideActivity;
 import com.dordevex.maintenance.page.activity.LoginActivity;
@@ -13,7 +10,6 @@ import com.dordevex.maintenance.page.activity.WelcomeActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /** Job 1: the launcher intent, the permissions, and the screen opened after the splash. */
 public class StartTest extends AppTest {
