@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Message;
 import android.webkit.MimeTypeMap;
 
@@ -133,8 +134,8 @@ public class ApkDownloader {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
             request.setVisibleInDownloadsUi(true);
 
-            // 当前应用会有独立的文件夹来保存被下载的应用
-            request.setDestinationInExternalPublicDir("/麻雀维保/Apk/", "demoapp.apk");
+            // 当前应用会有独立的文件夹来保存被下载的应用（Android 10 起只接受标准目录，放在 Download 下）
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "麻雀维保/Apk/demoapp.apk");
 
             AppConstants2.downloadId = AppConstants2.downloadManager.enqueue(request);
 

@@ -43,7 +43,7 @@ public class GuideActivity extends BaseActivity {
 
     /**
      * Despite its name, this finds the pager views, inflates the three guide pages and sets the
-     * adapter.
+     * adapter, the page listener and the dots.
      */
     public void setStatusBarStyle() {
         viewPager = (ViewPager) findViewById(R.id.vp_guide);
