@@ -44,11 +44,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -86,12 +82,10 @@ public class CallsTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         byte[] apk = new byte[10000];
         Arrays.fill(apk, (byte) 7);
-        DrawerTest.signIn(backend, "13800138000");
-        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("Id", String.valueOf(UserSession.getUserId())).addFormDataPart("Sig", UserSession.getToken())
-                .addFormDataPart("files", "app.apk", RequestBody.create(MediaType.parse(APK), apk)).build();
-        Request upload = new Request.Builder().url("http://127.0.0.1:" + backend.port() + "/upload").post(form).build();
-        String url = new JSONObject(new OkHttpClient().newCall(upload).execute().body().string())
+        signIn();
+        File upload = new File(app.getCacheDir(), "app.apk");
+        Files.write(upload.toPath(), apk);
+        String url = new JSONObject(post("upload", "Id", UserSession.getUserId(), "Sig", UserSession.getToken(), "files", upload))
                 .getJSONObject("Response").getString("Url");
         start(MyGuideActivity.class);
 
@@ -238,7 +232,7 @@ public class CallsTest extends AppTest {
 
     @Test
     public void statusAnswersReachTheirViews() throws Exception {
-        DrawerTest.signIn(backend, "13900139000");
+        signIn();
         Activity host = start(MyGuideActivity.class);
         new StatusChecker(host, new CommonView() {
             public void showWarning(String message) {
@@ -267,7 +261,7 @@ public class CallsTest extends AppTest {
         }).checkStatus(UserSession.getUserId(), UserSession.getToken(), false);
         waitForHeard(2);
         for (String answer : heard) {
-            assertEquals("13900139000", new JSONObject(answer).getJSONObject("Response").getString("Mobile"));
+            assertEquals(PHONE, new JSONObject(answer).getJSONObject("Response").getString("Mobile"));
         }
     }
 

@@ -12,20 +12,10 @@ import com.dordevex.maintenance.page.activity.LoginActivity;
 import com.dordevex.maintenance.page.activity.MainActivity;
 import com.dordevex.maintenance.util.SpUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import backend.Backend;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,36 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 8: Main's drawer with its logout, and Back. */
 public class DrawerTest extends AppTest {
 
-    /** Signs a worker in at the backend, reading the SMS code it prints, and saves the session. */
-    static void signIn(Backend backend, String mobile) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            post(backend, "weibaoLogin", "Mobile", mobile);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("code for " + mobile + ": (\\d{4})").matcher(printed.toString("UTF-8"));
-        assertTrue(code.find());
-        JSONObject worker = new JSONObject(post(backend, "weibaoVerify", "Mobile", mobile, "Code", code.group(1)))
-                .getJSONObject("Response");
-        UserSession.saveLoginInfo(worker.getInt("Id"), mobile, worker.getString("Sign"));
-    }
-
-    static String post(Backend backend, String path, String... fields) throws Exception {
-        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < fields.length; i += 2) {
-            form.addFormDataPart(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url("http://127.0.0.1:" + backend.port() + "/" + path).post(form.build()).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
-    }
-
     private MainActivity main;
 
     private void startMain() throws Exception {
-        signIn(backend, "13800138000");
+        signIn();
         main = start(MainActivity.class);
         idle();
     }

@@ -1,7 +1,6 @@
 package com.dordevex.maintenance;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.support.v4.widget.DrawerLayout;
@@ -35,7 +34,7 @@ public class ScreensTest extends AppTest {
     private ActivityController<MainActivity> main;
 
     private void startMain() throws Exception {
-        DrawerTest.signIn(backend, "13800138000");
+        signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
     }
