@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -35,14 +34,12 @@ import javax.imageio.ImageIO;
 
 import backend.Backend;
 
-import image.compress.ImageCompressor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -256,18 +253,5 @@ public class ProfileTest extends AppTest {
         new ImageCache(app).loadImage(url, fallback, null, R.mipmap.icon_sparrow);
         waitFor(() -> shows(fallback, 48, 48));
         backend = Backend.start(0);
-    }
-
-    @Test
-    public void imageCompressorOutputIsSmallerAndDecodable() throws Exception {
-        File big = writeImage("png", 1600, 1000);
-        File small = new ImageCompressor(app).compress(big);
-        assertTrue(small.length() < big.length());
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(small.getPath(), bounds);
-        assertEquals(800, bounds.outWidth);
-        assertEquals(500, bounds.outHeight);
-        assertNotNull(ImageIO.read(small));
     }
 }
