@@ -8,8 +8,6 @@ import java.util.List;
  */
 public class CarsBean {
 
-    private int Result;
-    private String Message;
     private ResponseBean Response;
 
     public ResponseBean getResponse() {

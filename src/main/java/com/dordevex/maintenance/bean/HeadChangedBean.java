@@ -6,8 +6,6 @@ package com.dordevex.maintenance.bean;
  */
 public class HeadChangedBean {
 
-    public int Result;
-    public String Message;
     public ResponseBean Response;
 
     public static class ResponseBean {

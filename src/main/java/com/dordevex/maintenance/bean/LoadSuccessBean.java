@@ -5,8 +5,6 @@ package com.dordevex.maintenance.bean;
  */
 public class LoadSuccessBean {
 
-    private int Result;
-    private String Message;
     private ResponseBean Response;
 
     public ResponseBean getResponse() {
