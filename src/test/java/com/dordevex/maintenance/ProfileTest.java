@@ -167,19 +167,13 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void sexMenuSendsOnlyTheOtherSex() throws Exception {
+    public void newWorkerShowsBoyAndTheBlurredFallbackAndSexMenuSendsOnlyTheOtherSex() throws Exception {
         signIn();
-        // the backend's worker starts with Sex 0 and nothing saves a sex on login: the label is
-        // empty and neither choice sends anything
-        UserActivity user = openProfile();
-        assertEquals("", text(user, R.id.text_sex));
-        click(user, R.id.et_sex);
-        pick(1);
-        assertEquals("", text(user, R.id.text_sex));
-
-        SpUtils.putInt("save_user_sex", 1);
+        // the backend's worker starts with Sex 0, no sex or avatar is saved: the layout's label 男,
+        // and the fallback picture, blurred and sampled down by 10, on the cover
         final UserActivity profile = openProfile();
         assertEquals("男", text(profile, R.id.text_sex));
+        waitFor(() -> shows((ImageView) profile.findViewById(R.id.cover), 4, 4));
         click(profile, R.id.et_sex);
         pick(0);
         assertEquals(0, worker().get("Sex").getAsInt());
@@ -198,6 +192,7 @@ public class ProfileTest extends AppTest {
         ShadowActivity.IntentForResult next = shadowOf(user).getNextStartedActivityForResult();
         assertEquals(150, next.requestCode);
         assertEquals("维保员5678", next.intent.getStringExtra("et_name"));
+        assertEquals("男", next.intent.getStringExtra("et_sex"));
         final NameChangeActivity change = start(NameChangeActivity.class, next.intent);
         ((EditText) change.findViewById(R.id.edit_name)).setText(" 张三 ");
         click(change, R.id.btnSubmit);
@@ -205,6 +200,7 @@ public class ProfileTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertEquals("张三", SpUtils.getString2("save_user_name"));
         assertEquals("张三", worker().get("Name").getAsString());
+        assertEquals(1, worker().get("Sex").getAsInt());
         shadowOf(user).receiveResult(next.intent, Activity.RESULT_OK, shadowOf(change).getResultIntent());
         assertEquals("张三", text(user, R.id.et_name));
     }

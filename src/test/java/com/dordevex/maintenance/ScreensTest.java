@@ -90,23 +90,32 @@ public class ScreensTest extends AppTest {
         }
     }
 
+    /** Rows 0 and 8 are bold headings with their text hidden; every other row shows its text. */
+    private void assertHeadingsAtZeroAndEight(RecyclerView list) {
+        for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
+            list.scrollToPosition(row);
+            idle();
+            View item = list.findViewHolderForAdapterPosition(row).itemView;
+            boolean heading = row == 0 || row == 8;
+            assertEquals("row " + row, heading, ((TextView) item.findViewById(R.id.text_title)).getPaint().isFakeBoldText());
+            assertEquals("row " + row, heading ? View.GONE : View.VISIBLE, item.findViewById(R.id.text_common).getVisibility());
+            assertEquals("row " + row, heading, text(item, R.id.text_common).isEmpty());
+        }
+    }
+
     @Test
     @Config(shadows = BoldKeepingPaint.class)
     public void theAgreementAndTheGuidesShowTheirTexts() {
         RecyclerView agreement = (RecyclerView) start(UserAgreement.class).findViewById(R.id.recyclerview);
         assertEquals(19, agreement.getAdapter().getItemCount());
         assertEquals(app.getString(R.string.user_agreement_title1), text(agreement.getChildAt(0), R.id.text_title));
+        assertHeadingsAtZeroAndEight(agreement);
 
         RecyclerView guide = (RecyclerView) start(CarGuideActivity.class).findViewById(R.id.recyclerview);
         assertEquals(16, guide.getAdapter().getItemCount());
-        for (int row = 0; row < 10; row++) {
-            guide.scrollToPosition(row);
-            idle();
-            View item = guide.findViewHolderForAdapterPosition(row).itemView;
-            boolean heading = row == 0 || row == 8;
-            assertEquals("row " + row, heading, ((TextView) item.findViewById(R.id.text_title)).getPaint().isFakeBoldText());
-            assertEquals("row " + row, heading ? View.GONE : View.VISIBLE, item.findViewById(R.id.text_common).getVisibility());
-        }
+        assertHeadingsAtZeroAndEight(guide);
+        guide.scrollToPosition(8);
+        idle();
         assertEquals(app.getString(R.string.common_problem_title0), text(guide.findViewHolderForAdapterPosition(8).itemView, R.id.text_title));
 
         Activity myGuide = start(MyGuideActivity.class);
