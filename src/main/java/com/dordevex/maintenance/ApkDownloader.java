@@ -32,8 +32,7 @@ public class ApkDownloader {
     }
 
     private static int downloadApk(String url) {
-            try {
-                InputStream inputStream = openStream(url);
+            try (InputStream inputStream = openStream(url)) {
                 File file = writeToFile(inputStream);
                 AppConstants2.cacheDir = file;
 
@@ -85,6 +84,8 @@ public class ApkDownloader {
             }
             fileOutputStream.flush();
         } catch (Exception e) {
+            // A failed read or write leaves a partial file: no file is reported.
+            file = null;
         } finally {
             try {
                 fileOutputStream.close();

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -47,7 +48,9 @@ public class BitmapUtils {
             //connect连接主机上的URL，但是在请求信息设置之前
             urlConnection.connect();
             //返回该URL的输入流进行读取
-            bitmap = BitmapFactory.decodeStream(urlConnection.getInputStream());
+            try (InputStream in = urlConnection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -95,7 +95,7 @@ public class FileUtils {
 
     public static String getAppSubDir(String versionName, String subName) {
 
-        String dir = getAppDir(versionName) + subName;
+        String dir = getAppDir(versionName) + File.separator + subName;
 
         ensureDir(dir);
 

@@ -22,7 +22,7 @@ public class NavigationLauncher {
         // poiname is optional. A null or empty name leaves out the whole parameter rather than
         // sending an empty value.
         if (!TextUtils.isEmpty(poiname)) {
-            stringBuffer.append("&poiname=").append(poiname);
+            stringBuffer.append("&poiname=").append(Uri.encode(poiname));
         }
         stringBuffer.append("&lat=").append(lat)
                 .append("&lon=").append(lon)

@@ -13,7 +13,7 @@ public class ThreadPoolHolder {
     // 小型任务池（核心线程数和最大线程数均为3）
     private static TaskPool smallPool = new TaskPool(3, 3, 5 * 1000);
     // 大型任务池（使用双重检查锁定的单例）
-    private static TaskPool largePool = null;
+    private static volatile TaskPool largePool = null;
     /**
      * 获取小型任务池（核心线程数和最大线程数均为3）
      * @return 小型任务池实例
@@ -71,7 +71,7 @@ public class ThreadPoolHolder {
          * 执行任务
          * @param command 要执行的任务
          */
-        public void execute(Runnable command) {
+        public synchronized void execute(Runnable command) {
             // The executor is created on the first execute. Before that, remove2 does nothing.
             if (executor == null) {
                 // The queue is unbounded, so the pool never grows past corePoolSize and the
@@ -94,7 +94,7 @@ public class ThreadPoolHolder {
          * 从线程池的工作队列中移除一个指定的任务
          * @param task 要移除的任务
          */
-        public void remove2(Runnable task) {
+        public synchronized void remove2(Runnable task) {
             // Removes the task only if it is still queued. A task already running carries on.
             if (executor != null && !executor.isShutdown()) {
                 executor.getQueue().remove(task);

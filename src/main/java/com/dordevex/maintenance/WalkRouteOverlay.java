@@ -61,8 +61,8 @@ public class WalkRouteOverlay extends BaseRouteOverlay {
             if (steps.size() < 2) {
                 // The stride grows by one for each ten steps: 1 step gives 1, 2–9 give 2, 10–19
                 // give 3, up to 70–79 giving 9, and 80 or more giving 10. For example, 25 steps
-                // give stride 4, visiting indices 0, 4, 8 … 24. Only visited steps get a marker
-                // and add their polyline points.
+                // give stride 4, visiting indices 0, 4, 8 … 24. Only visited steps get a marker;
+                // the steps skipped after each one still add their polyline points.
                 carcont = 1;
             } else if (steps.size() > 1 && steps.size() < 10) {
                 carcont = 2;
@@ -111,6 +111,9 @@ public class WalkRouteOverlay extends BaseRouteOverlay {
                     addStepMarker(steps.get(i), walklatlng, walklatlng.longitude, endLatLng.longitude, walklatlng.latitude, endLatLng.latitude);
                 }
                 addStepPolyline(walkStep);
+                for (int j = i + 1; j < i + carcont && j < steps.size(); j++) {
+                    addStepPolyline(steps.get(j));
+                }
                 pathpoints.add(walklatlng);
             }
             polylineOptions.add(endLatLng);

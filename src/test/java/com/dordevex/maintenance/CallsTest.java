@@ -35,8 +35,14 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,6 +114,23 @@ public class CallsTest extends AppTest {
             }
         });
         assertNull(nextStarted());
+
+        // the connection drops partway through the file: a failure too, not a truncated install
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                socket.getInputStream().read(new byte[8192]);
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n2710\r\n".getBytes("US-ASCII"));
+                socket.getOutputStream().write(apk, 0, 100);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).start();
+        ShadowToast.reset();
+        new ApkDownloader.ApkDownloadTask("http://127.0.0.1:" + server.getLocalPort() + "/app.apk").execute();
+        waitFor(() -> "下载失败，请重试".equals(lastToast()));
+        assertNull(nextStarted());
+        server.close();
     }
 
     @Test
@@ -172,7 +195,8 @@ public class CallsTest extends AppTest {
         assertEquals(4, markers.size());
         assertEquals("起点", markers.get(2).getTitle());
         assertEquals("终点", markers.get(3).getTitle());
-        assertEquals("-1.0,0.0 0.0,0.0 0.1,0.0 0.0,2.0 0.1,2.0 1.0,3.0", text(map.getPolylines().get(0).getPoints()));
+        // the line follows every step, the skipped step 1 too
+        assertEquals("-1.0,0.0 0.0,0.0 0.1,0.0 0.0,1.0 0.1,1.0 0.0,2.0 0.1,2.0 1.0,3.0", text(map.getPolylines().get(0).getPoints()));
 
         overlay.clear();
         assertTrue(map.getMapScreenMarkers().isEmpty());

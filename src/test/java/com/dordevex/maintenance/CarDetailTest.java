@@ -1,13 +1,16 @@
 package com.dordevex.maintenance;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dordevex.maintenance.bean.LngLat;
 import com.dordevex.maintenance.page.activity.CarDetailActivity;
+import com.dordevex.maintenance.page.activity.CarListActivity;
 import com.dordevex.maintenance.page.activity.MaintenanceRecordActivity;
 import com.dordevex.maintenance.util.CoordTransform;
 
@@ -45,6 +48,18 @@ public class CarDetailTest extends MapTestBase {
         Intent records = nextStarted();
         assertEquals(MaintenanceRecordActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("1", records.getStringExtra("carId"));
+    }
+
+    @Test
+    public void withoutNetworkTheDetailAndTheCarListLeaveTheAddressEmpty() throws Exception {
+        signIn();
+        String car = carJson(1);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("", text(openDetail(car), R.id.tv_location));
+        String answer = "{\"Result\":0,\"Message\":\"\",\"Response\":{\"Cars\":[" + car + "]}}";
+        CarListActivity list = start(CarListActivity.class, new Intent(app, CarListActivity.class).putExtra("mJson", answer));
+        idle();
+        assertEquals("", text((RecyclerView) list.findViewById(R.id.rv_coupon), 0, R.id.tv_address));
     }
 
     @Test
@@ -99,7 +114,8 @@ public class CarDetailTest extends MapTestBase {
         choose(detail, 0);
         Intent amap = nextStarted();
         assertEquals("com.autonavi.minimap", amap.getPackage());
-        assertEquals("androidamap://navi?sourceApplication=com.dordevex.maintenance&poiname=北纬30.2741 东经120.1551 附近"
+        assertEquals("androidamap://navi?sourceApplication=com.dordevex.maintenance&poiname="
+                + "%E5%8C%97%E7%BA%AC30.2741%20%E4%B8%9C%E7%BB%8F120.1551%20%E9%99%84%E8%BF%91"
                 + "&lat=30.2741&lon=120.1551&dev=0&style=2", amap.getDataString());
         choose(detail, 1);
         Intent baidu = nextStarted();

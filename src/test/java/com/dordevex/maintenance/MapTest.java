@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dordevex.maintenance.adapter.CarListAdapter;
 import com.dordevex.maintenance.customview.CustomDialog;
 import com.dordevex.maintenance.page.activity.CarDetailActivity;
 import com.dordevex.maintenance.page.activity.CarListActivity;
@@ -61,7 +63,7 @@ public class MapTest extends MapTestBase {
     }
 
     @Test
-    public void sameCountMovesMarkersOtherCountRebuildsIdenticalIsSkippedFailureClears() throws Exception {
+    public void sameCountMovesMarkersOtherCountRebuildsFailureClearsUntilTheNextAnswer() throws Exception {
         MainActivity main = openMainWithCars();
         click(main.findViewById(R.id.menu_right));
         JsonObject answer = JsonParser.parseString(nextStarted().getStringExtra("mJson")).getAsJsonObject();
@@ -91,8 +93,8 @@ public class MapTest extends MapTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> "数据有误,请重试！".equals(lastToast()));
         assertTrue(carMarkers(main).isEmpty());
-        main.showMessage(answer.toString()); // the answer applied last: skipped
-        assertTrue(carMarkers(main).isEmpty());
+        main.showMessage(answer.toString()); // the answer applied last, before the failure
+        assertEquals(rebuilt.size(), carMarkers(main).size());
     }
 
     @Test
@@ -185,6 +187,24 @@ public class MapTest extends MapTestBase {
         Intent detail = nextStarted();
         assertEquals(CarDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, JsonParser.parseString(detail.getStringExtra("mJson")).getAsJsonObject().get("id").getAsInt());
+    }
+
+    @Test
+    public void aRecycledCarRowShowsOnlyTheAddressOfItsNewCar() throws Exception {
+        signIn();
+        String answer = "{\"Result\":0,\"Message\":\"\",\"Response\":{\"Cars\":" + nearbyCars() + "}}";
+        CarListActivity list = start(CarListActivity.class, new Intent(app, CarListActivity.class).putExtra("mJson", answer));
+        idle();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_coupon);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
+        TextView address = (TextView) holder.itemView.findViewById(R.id.tv_address);
+        ((CarListAdapter) rows.getAdapter()).onBindViewHolder((BaseViewHolder) holder, 0);
+        ((CarListAdapter) rows.getAdapter()).onBindViewHolder((BaseViewHolder) holder, 3); // recycled before the reply
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the first car's late reply
+        assertEquals("浙A·D1005", ((TextView) holder.itemView.findViewById(R.id.tv_car_no)).getText().toString());
+        assertEquals("", address.getText().toString());
+        idle();
+        assertEquals("北纬30.2653 东经120.1602 附近", address.getText().toString());
     }
 
     @Test

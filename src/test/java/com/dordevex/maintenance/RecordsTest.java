@@ -1,15 +1,23 @@
 package com.dordevex.maintenance;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dordevex.maintenance.adapter.MaintenanceRecordAdapter;
+import com.dordevex.maintenance.bean.MaintenanceBean;
 import com.dordevex.maintenance.page.activity.MaintenanceRecordActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 11: a car's maintenance records, the empty notice, and pull to refresh. */
@@ -37,6 +45,20 @@ public class RecordsTest extends MapTestBase {
         assertEquals("开始电量：12%", text(row, R.id.tv_electricity_start));
         assertEquals("结束电量：100%", text(row, R.id.tv_electricity_end));
         assertEquals("维保项目：充电,洗车", text(row, R.id.tv_operation));
+
+        // a record without items, bound to the row that showed these: the items are cleared
+        MaintenanceBean.ResponseBean.WeibaoRecordBean bare = new Gson().fromJson("{'workerName':'维保员','operateTime':0}",
+                MaintenanceBean.ResponseBean.WeibaoRecordBean.class);
+        new MaintenanceRecordAdapter(Collections.singletonList(bare), records).onBindViewHolder((BaseViewHolder) rows.getChildViewHolder(row), 0);
+        assertEquals("", text(row, R.id.tv_operation));
+
+        // a failed refresh stops the spinner too
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) records.findViewById(R.id.srf_coupon);
+        backend.stop();
+        swipe.setRefreshing(true);
+        records.onRefresh();
+        waitFor(() -> "数据有误,请重试！".equals(lastToast()));
+        assertFalse(swipe.isRefreshing());
     }
 
     private static String text(View row, int id) {

@@ -51,13 +51,15 @@ public class CarListAdapter extends BaseQuickAdapter<CarsBean.ResponseBean.CarBe
 
         //显示基本的车辆信息
         holder.tvCarNo.setText(item.getCarNo());
-        // Only states 1, 2 and 3 set a label here; any other value sets no text on tvCarState.
+        // Only states 1, 2 and 3 have a label; any other value clears the recycled row's label.
         if (item.getCarState() == 1) {
             holder.tvCarState.setText("可使用");
         } else if (item.getCarState() == 2) {
             holder.tvCarState.setText("使用中");
         } else if (item.getCarState() == 3) {
             holder.tvCarState.setText("预约中");
+        } else {
+            holder.tvCarState.setText("");
         }
         holder.tvElectricity.setText("剩余电量：" + item.getElectricity() + "%");
         holder.tvLife.setText("可续航：" + item.getExtentionMileage() + "公里");
@@ -69,12 +71,17 @@ public class CarListAdapter extends BaseQuickAdapter<CarsBean.ResponseBean.CarBe
         // Reverse-geocode query with a search radius of 20 around the car, in AMap's own
         // coordinate system.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 20, GeocodeSearch.AMAP);
-        // The reply arrives after convert() has returned, so the listener writes into the holder
-        // captured for this bind. currentAddress is shared by all rows and keeps whichever reply
-        // came last.
+        // The reply arrives after convert() has returned, so the row is cleared and tagged with its
+        // car: a failed reply, or one for a car the recycled row no longer shows, is dropped.
+        // currentAddress is shared by all rows and keeps whichever reply came last.
+        holder.tvAddress.setText("");
+        holder.tvAddress.setTag(item);
         mGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null || holder.tvAddress.getTag() != item) {
+                    return;
+                }
                 currentAddress = result.getRegeocodeAddress().getFormatAddress();
                 holder.tvAddress.setText(currentAddress);
                 NavigationHelper.logDebug("111:" + currentAddress);

@@ -41,11 +41,14 @@ public class MaintenanceRecordAdapter extends BaseQuickAdapter<MaintenanceBean.R
         holder.endElectricityText.setText("结束电量：" + item.getEndElectricity() + "%");
 
         String sItem = item.getItem();
-        // TextUtils.isEmpty covers both null and "", so in either case itemText is left untouched.
+        // TextUtils.isEmpty covers both null and "", so in either case the recycled row's items are
+        // cleared.
         if (!TextUtils.isEmpty(sItem)) {
             // 将每个item id 替换成内容
             sItem = sItem.replaceAll("1", "洗车").replaceAll("2", "充电");
             holder.itemText.setText("维保项目：" + sItem);
+        } else {
+            holder.itemText.setText("");
         }
     }
 

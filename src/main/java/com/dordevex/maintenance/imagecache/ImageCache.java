@@ -285,6 +285,7 @@ public class ImageCache {
 						// decodeStream gives null for data it cannot decode; such a bitmap is not
 						// put in memory.
 						bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
+						snapshot.close();
 						if (null != bitmap) {
 							putInMemory(bitmap,newKey);
 						}

@@ -82,6 +82,7 @@ public class HttpManager {
                         result = response.body().string();
                     } catch (IOException e) {
                         postFailure(callback, new RequestException(ErrorCodes.ERROR_CODE_REQUEST, e.getMessage()));
+                        return;
                     }
                     //回调类型为String时直接返回结果
                     if (callback.type == String.class) {
@@ -101,6 +102,7 @@ public class HttpManager {
                 } else {
                     // The HTTP status and reason go into the exception, but onError receives -1 as
                     // its code.
+                    response.close();
                     postFailure(callback,
                             new RequestException(response.code(), response.message()));
                 }

@@ -73,6 +73,7 @@ public class OkHttpRequestClient implements HttpRequestClient {
 					String result = response.body().string();
 					callback.onSuccess(result);
 				} else {
+					response.close();
 					callback.onError(new Exception("请求失败"));
 				}
 			}

@@ -109,6 +109,10 @@ public class CarDetailActivity extends BaseActivity {
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                // 1000 is success; on a failure the result or its address may be null.
+                if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+                    return;
+                }
                 address = result.getRegeocodeAddress().getFormatAddress();
                 tvLocation.setText(address);
                 NavigationHelper.logDebug("111:" + address);

@@ -28,7 +28,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     view = finder.findRequiredView(source, R.id.phoneNumEditText, "field 'phoneNumEditText' and method 'onEditTextChanged'");
     target.phoneNumEditText = finder.castView(view, R.id.phoneNumEditText, "field 'phoneNumEditText'");
     unbinder.phoneView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.phoneWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onEditTextChanged();
@@ -41,11 +41,12 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
       @Override
       public void afterTextChanged(Editable p0) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.phoneWatcher);
     view = finder.findRequiredView(source, R.id.captchaEditText, "field 'etCode' and method 'onEditTextChanged'");
     target.etCode = finder.castView(view, R.id.captchaEditText, "field 'etCode'");
     unbinder.captchaView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.captchaWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onEditTextChanged();
@@ -58,7 +59,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
       @Override
       public void afterTextChanged(Editable p0) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.captchaWatcher);
     view = finder.findRequiredView(source, R.id.sendCaptcha, "field 'sendCaptcha' and method 'onClick'");
     target.sendCaptcha = finder.castView(view, R.id.sendCaptcha, "field 'sendCaptcha'");
     unbinder.sendCaptchaView = view;
@@ -109,7 +111,11 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
 
     View phoneView;
 
+    TextWatcher phoneWatcher;
+
     View captchaView;
+
+    TextWatcher captchaWatcher;
 
     View sendCaptchaView;
 
@@ -132,10 +138,10 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     }
 
     protected void releaseViews(T target) {
-      ((TextView) phoneView).addTextChangedListener(null);
+      ((TextView) phoneView).removeTextChangedListener(phoneWatcher);
       target.phoneNumEditText = null;
 
-      ((TextView) captchaView).addTextChangedListener(null);
+      ((TextView) captchaView).removeTextChangedListener(captchaWatcher);
       target.etCode = null;
 
       // Each listener is cleared before its field is nulled, so no click reaches a half-released

@@ -333,8 +333,8 @@ public class MainActivity extends BaseActivity
     @Override
     public void showMessage(String json) {
         // Null, empty and unchanged payloads are ignored, so markers are not rebuilt for an
-        // identical response.
-        if (!TextUtils.isEmpty(json) && !json.equals(lastCarsJson)) {
+        // identical response, unless a failure has cleared them.
+        if (!TextUtils.isEmpty(json) && (!json.equals(lastCarsJson) || carMarkers.isEmpty())) {
             lastCarsJson = json;
             parseCars(json);
         }
@@ -760,7 +760,9 @@ public class MainActivity extends BaseActivity
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15));
                     LocationHelper.stopOnceLocation();
                 } else {
-                    AppConstants2.toastHelper.showShort(location.getErrorInfo());
+                    if (location != null) {
+                        AppConstants2.toastHelper.showShort(location.getErrorInfo());
+                    }
                     // Only the first failure falls back to the exit coordinates saved by logout()
                     // or Back, or to the default position when none were saved.
                     if (firstLocate) {

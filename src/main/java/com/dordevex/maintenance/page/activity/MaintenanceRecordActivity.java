@@ -136,6 +136,7 @@ public class MaintenanceRecordActivity extends BaseActivity implements SwipeRefr
 
 			@Override
 			public void onError(int code, RequestException e) {
+				srfCoupon.setRefreshing(false);
 				AppConstants2.toastHelper.showShort(e.getMessage());
 			}
 		}, true, true);

@@ -126,6 +126,7 @@ public class NameChangeActivity extends BaseActivity {
 
 			@Override
 			public void onError(int code, RequestException e) {
+				AppConstants2.toastHelper.showShort(e.getMessage());
 			}
 		}, true, showProgress);
 

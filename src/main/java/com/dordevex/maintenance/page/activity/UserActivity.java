@@ -314,7 +314,7 @@ public class UserActivity extends BaseActivity {
 
     /**
      * The compressed copy is uploaded with Type 2. Nothing is sent if compress returns null, and
-     * an IOException is only printed.
+     * an IOException is toasted.
      */
     private void compressAndUpload(Activity ctx, File file) {
         try {
@@ -325,12 +325,13 @@ public class UserActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            AppConstants2.toastHelper.showShort("图片处理失败，请重试");
         }
     }
 
     /**
      * Maps a content Uri to a file path through the DATA column, using the first row. When the
-     * query returns null, the Uri's own path is used.
+     * query returns null, no row or no path, the Uri's own path is used.
      */
     private File getFileFromUri(Activity ctx, Uri uri) {
         String path = null;
@@ -339,10 +340,12 @@ public class UserActivity extends BaseActivity {
         if (actualImageCursor == null) {
             path = uri.getPath();
         } else {
-            actualImageCursor.moveToFirst();
-            path = actualImageCursor.getString(actualImageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            if (actualImageCursor.moveToFirst()) {
+                path = actualImageCursor.getString(actualImageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            }
+            actualImageCursor.close();
         }
-        return new File(path);
+        return new File(path == null ? uri.getPath() : path);
     }
 
     @Override

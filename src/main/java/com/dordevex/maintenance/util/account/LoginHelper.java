@@ -92,7 +92,7 @@ public class LoginHelper {
 
             @Override
             public void onError(int code, RequestException exception) {
-
+                AppConstants2.toastHelper.showShort(exception.getMessage());
             }
         }, true, isLong);
     }
