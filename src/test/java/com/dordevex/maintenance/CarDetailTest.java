@@ -56,9 +56,7 @@ public class CarDetailTest extends MapTestBase {
         String car = carJson(1);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals("", text(openDetail(car), R.id.tv_location));
-        String answer = "{\"Result\":0,\"Message\":\"\",\"Response\":{\"Cars\":[" + car + "]}}";
-        CarListActivity list = start(CarListActivity.class, new Intent(app, CarListActivity.class).putExtra("mJson", answer));
-        idle();
+        CarListActivity list = openCarList("[" + car + "]");
         assertEquals("", text((RecyclerView) list.findViewById(R.id.rv_coupon), 0, R.id.tv_address));
     }
 

@@ -192,10 +192,7 @@ public class MapTest extends MapTestBase {
     @Test
     public void aRecycledCarRowShowsOnlyTheAddressOfItsNewCar() throws Exception {
         signIn();
-        String answer = "{\"Result\":0,\"Message\":\"\",\"Response\":{\"Cars\":" + nearbyCars() + "}}";
-        CarListActivity list = start(CarListActivity.class, new Intent(app, CarListActivity.class).putExtra("mJson", answer));
-        idle();
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_coupon);
+        RecyclerView rows = (RecyclerView) openCarList(nearbyCars().toString()).findViewById(R.id.rv_coupon);
         RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
         TextView address = (TextView) holder.itemView.findViewById(R.id.tv_address);
         ((CarListAdapter) rows.getAdapter()).onBindViewHolder((BaseViewHolder) holder, 0);
@@ -209,8 +206,7 @@ public class MapTest extends MapTestBase {
 
     @Test
     public void carListWithoutCarsShowsTheNotice() {
-        String none = "{\"Result\":0,\"Message\":\"\",\"Response\":{\"Cars\":[]}}";
-        CarListActivity list = start(CarListActivity.class, new Intent(app, CarListActivity.class).putExtra("mJson", none));
+        CarListActivity list = openCarList("[]");
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_notice).getVisibility());
         assertEquals("暂时没有车辆信息", ((TextView) list.findViewById(R.id.tv_notice)).getText().toString());
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.dordevex.maintenance.page.activity.CarListActivity;
 import com.dordevex.maintenance.page.activity.MainActivity;
 
 import com.google.gson.JsonArray;
@@ -56,6 +57,14 @@ public abstract class MapTestBase extends AppTest {
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("login_from", "login_from"));
         idle();
         return main;
+    }
+
+    /** The car list as Main opens it, with a getAllCar answer holding these cars (a JSON array). */
+    protected CarListActivity openCarList(String cars) {
+        String answer = "{\"Result\":0,\"Message\":\"\",\"Response\":{\"Cars\":" + cars + "}}";
+        CarListActivity list = start(CarListActivity.class, new Intent(app, CarListActivity.class).putExtra("mJson", answer));
+        idle();
+        return list;
     }
 
     /** Lets the centre marker's bounce end (600 ms), then waits for the getAllCar answer. */

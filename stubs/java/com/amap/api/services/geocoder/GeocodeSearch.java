@@ -35,9 +35,12 @@ public class GeocodeSearch {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null && connectivity.getActiveNetworkInfo() == null) {
+                if (listener == null) {
+                    return;
+                }
+                if (connectivity.getActiveNetworkInfo() == null) {
                     listener.onRegeocodeSearched(null, 1804);
-                } else if (listener != null) {
+                } else {
                     String address = String.format(Locale.US, "北纬%.4f 东经%.4f 附近",
                             query.point.getLatitude(), query.point.getLongitude());
                     listener.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress(address)), 1000);
