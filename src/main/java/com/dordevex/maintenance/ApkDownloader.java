@@ -34,9 +34,9 @@ public class ApkDownloader {
     private static int downloadApk(String url) {
             try (InputStream inputStream = openStream(url)) {
                 File file = writeToFile(inputStream);
-                AppConstants2.cacheDir = file;
+                AppConstants.cacheDir = file;
 
-                if (AppConstants2.cacheDir != null) {
+                if (AppConstants.cacheDir != null) {
                     return 0;
                 } else {
                     return -1;
@@ -138,9 +138,9 @@ public class ApkDownloader {
             // 当前应用会有独立的文件夹来保存被下载的应用（Android 10 起只接受标准目录，放在 Download 下）
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "麻雀维保/Apk/demoapp.apk");
 
-            AppConstants2.downloadId = AppConstants2.downloadManager.enqueue(request);
+            AppConstants.downloadId = AppConstants.downloadManager.enqueue(request);
 
-            return AppConstants2.downloadId;
+            return AppConstants.downloadId;
         }
 
         @Override

@@ -45,9 +45,9 @@ public class DialogHelper {
                     progressDialog = null;
                 }
                 if (msg.getData().getInt("mStatus") == 0) {
-                    installApk(AppConstants2.application, Uri.fromFile(AppConstants2.cacheDir));
+                    installApk(AppConstants.application, Uri.fromFile(AppConstants.cacheDir));
                 } else {
-                    AppConstants2.toastHelper.showShort("下载失败，请重试");
+                    AppConstants.toastHelper.showShort("下载失败，请重试");
                 }
             }
         }

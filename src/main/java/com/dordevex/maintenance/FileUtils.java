@@ -20,10 +20,10 @@ public class FileUtils {
      */
     public static int getVersionCode() {
 
-        PackageManager pm = AppConstants2.application.getPackageManager(); // 获得PackageManager对象
+        PackageManager pm = AppConstants.application.getPackageManager(); // 获得PackageManager对象
         int versionCode = 0;
         try {
-            PackageInfo packinfo = pm.getPackageInfo(AppConstants2.application.getPackageName(), 0);
+            PackageInfo packinfo = pm.getPackageInfo(AppConstants.application.getPackageName(), 0);
             versionCode = packinfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -85,7 +85,7 @@ public class FileUtils {
 
     public static String getAppDir(String versionName) {
 
-        String dir = getStorageDir(AppConstants2.application.getResources().getString(R.string.app_name)) + "/" +versionName;
+        String dir = getStorageDir(AppConstants.application.getResources().getString(R.string.app_name)) + "/" +versionName;
 
 
         ensureDir(dir);

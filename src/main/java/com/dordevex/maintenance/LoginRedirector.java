@@ -17,17 +17,17 @@ public class LoginRedirector {
      */
     public static void showForceLogoutDialog(final Context context, String message) {
         // 检查提示开关已打开（启动和每次登录时打开）且当前不在登录页面
-        if (AppConstants2.notificationEnabled &&
+        if (AppConstants.notificationEnabled &&
                 !ActivityStack.getTop().getClass().getName().equals(LoginActivity.class.getName())) {
 
             // The flag is a one-shot guard. It is cleared before the dialog appears, so further
             // calls do nothing until it is set again. The catch restores it so a later call can
             // retry. Nothing shows while LoginActivity is on top.
             try {
-                AppConstants2.notificationEnabled = false; // 清除标志，避免重复弹出
+                AppConstants.notificationEnabled = false; // 清除标志，避免重复弹出
 
                 // 显示确认对话框
-                AppConstants2.exitDialog = DialogHelper.showDealUndealsDialog(
+                AppConstants.exitDialog = DialogHelper.showDealUndealsDialog(
                         context,
                         message,
                         "知道了",
@@ -65,7 +65,7 @@ public class LoginRedirector {
 
             } catch (Exception e) {
                 // 异常时重置标志
-                AppConstants2.notificationEnabled = true;
+                AppConstants.notificationEnabled = true;
             }
         }
     }

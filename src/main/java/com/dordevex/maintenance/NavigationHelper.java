@@ -33,7 +33,7 @@ public class NavigationHelper {
                         if (NavigationLauncher.isPackageInstalled(activity, "com.autonavi.minimap")) {
                             // The hint goes through showError as well. It is shown before the
                             // other app takes over.
-                            AppConstants2.toastHelper.showShort(activity.getString(R.string.gaode_navition));
+                            AppConstants.toastHelper.showShort(activity.getString(R.string.gaode_navition));
                             // dev "0" and style "2" are fixed here for every launch and go into
                             // the amap URI unchanged.
                             NavigationLauncher.launchAmap(
@@ -46,14 +46,14 @@ public class NavigationHelper {
                                     "2"
                             );
                         } else {
-                            AppConstants2.toastHelper.showShort(activity.getString(R.string.install_gaode));
+                            AppConstants.toastHelper.showShort(activity.getString(R.string.install_gaode));
                         }
                         break;
 
                     case R.id.action_pick_baidu:
                         // 百度地图导航
                         if (NavigationLauncher.isPackageInstalled(activity, "com.baidu.BaiduMap")) {
-                            AppConstants2.toastHelper.showShort(activity.getString(R.string.baidu_navition));
+                            AppConstants.toastHelper.showShort(activity.getString(R.string.baidu_navition));
                             // launchBaidu parses lat and lon as doubles, so both must be numeric
                             // strings. No place name is passed on this path.
                             NavigationLauncher.launchBaidu(
@@ -63,7 +63,7 @@ public class NavigationHelper {
                                     lon
                             );
                         } else {
-                            AppConstants2.toastHelper.showShort(activity.getString(R.string.install_baidu));
+                            AppConstants.toastHelper.showShort(activity.getString(R.string.install_baidu));
                         }
                         break;
                 }

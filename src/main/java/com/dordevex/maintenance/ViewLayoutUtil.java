@@ -27,13 +27,13 @@ public class ViewLayoutUtil {
             // Integer arithmetic multiplies before dividing. For example, screenWidthValue 1080,
             // width 200 and reference 750 give 216000 / 750 = 288. A -1 in either argument leaves
             // that dimension unchanged. A zero reference throws ArithmeticException.
-            layoutParams.width = (AppConstants2.screenWidthValue * width) / screenWidth;
+            layoutParams.width = (AppConstants.screenWidthValue * width) / screenWidth;
         }
 
         // 根据高度比例计算新高度
         if (height != -1 && screenHeight != -1) {
             // Height scales by the screen-height ratio, independently of the width.
-            layoutParams.height = (AppConstants2.screenHeightValue * height) / screenHeight;
+            layoutParams.height = (AppConstants.screenHeightValue * height) / screenHeight;
         }
 
         view.setLayoutParams(layoutParams);
@@ -54,10 +54,10 @@ public class ViewLayoutUtil {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 
         // 根据宽度比例计算新宽度
-        layoutParams.width = (AppConstants2.screenWidthValue * width) / screenWidth;
+        layoutParams.width = (AppConstants.screenWidthValue * width) / screenWidth;
 
         // 高度也基于宽度比例进行适配
-        layoutParams.height = (AppConstants2.screenWidthValue * height) / screenHeight;
+        layoutParams.height = (AppConstants.screenWidthValue * height) / screenHeight;
 
         view.setLayoutParams(layoutParams);
     }

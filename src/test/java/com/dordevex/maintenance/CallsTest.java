@@ -140,11 +140,11 @@ public class CallsTest extends AppTest {
         new ApkDownloader.SystemDownloadTask(url).execute();
         waitFor(new Condition() {
             public boolean holds() {
-                return shadowOf(AppConstants2.downloadManager).getRequestCount() == 1;
+                return shadowOf(AppConstants.downloadManager).getRequestCount() == 1;
             }
         });
-        long id = AppConstants2.downloadId;
-        DownloadManager.Request request = shadowOf(AppConstants2.downloadManager).getRequest(id);
+        long id = AppConstants.downloadId;
+        DownloadManager.Request request = shadowOf(AppConstants.downloadManager).getRequest(id);
         assertEquals(Uri.parse(url), shadowOf(request).getUri());
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 

@@ -53,7 +53,7 @@ public class EnvTest extends AppTest {
             assertTrue(env.isFinishing());
             assertTrue(setting().getBoolean("is_test_server", false));
             assertEquals(url, setting().getString("test_server", null));
-            assertEquals(url, AppConstants2.currentToken);
+            assertEquals(url, AppConstants.currentToken);
 
             LoginActivity login = start(LoginActivity.class);
             ((TextView) login.findViewById(R.id.phoneNumEditText)).setText("13800138000");
@@ -72,7 +72,7 @@ public class EnvTest extends AppTest {
         go();
         assertTrue(env.isFinishing());
         assertFalse(setting().getBoolean("is_test_server", true));
-        assertEquals(app.getString(R.string.base_url), AppConstants2.currentToken);
+        assertEquals(app.getString(R.string.base_url), AppConstants.currentToken);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class EnvTest extends AppTest {
         assertEquals(app.getString(R.string.env_hint), lastToast());
         assertFalse(env.isFinishing());
         assertEquals(saved, setting().getString("test_server", null));
-        assertEquals(saved, AppConstants2.currentToken);
+        assertEquals(saved, AppConstants.currentToken);
     }
 
     @Test
@@ -92,15 +92,15 @@ public class EnvTest extends AppTest {
         openEnv();
         address.setText("http://127.0.0.1:9/");
         go();
-        AppConstants2.currentToken = null;
+        AppConstants.currentToken = null;
         app.onCreate();
-        assertEquals("http://127.0.0.1:9/", AppConstants2.currentToken);
+        assertEquals("http://127.0.0.1:9/", AppConstants.currentToken);
 
         openEnv();
         checkBox.setChecked(false);
         go();
-        AppConstants2.currentToken = null;
+        AppConstants.currentToken = null;
         app.onCreate();
-        assertEquals(app.getString(R.string.base_url), AppConstants2.currentToken);
+        assertEquals(app.getString(R.string.base_url), AppConstants.currentToken);
     }
 }

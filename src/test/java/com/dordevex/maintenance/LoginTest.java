@@ -55,7 +55,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void signInWithTheTextedCodeOpensMain() throws Exception {
-        AppConstants2.notificationEnabled = false;
+        AppConstants.notificationEnabled = false;
         phone.setText(PHONE);
         assertFalse(loginButton.isEnabled());
         String texted = sendCode();
@@ -75,7 +75,7 @@ public class LoginTest extends AppTest {
         assertFalse(UserSession.getToken().isEmpty());
         assertEquals("维保员5678", SpUtils.getString2("save_user_name"));
         assertTrue(UserSession.isAutoLogin());
-        assertTrue(AppConstants2.notificationEnabled);
+        assertTrue(AppConstants.notificationEnabled);
     }
 
     @Test

@@ -229,7 +229,7 @@ public class ProfileTest extends AppTest {
                 "files", writeImage("png", 60, 40), "Type", 2), JsonObject.class)
                 .getAsJsonObject("Response").get("Url").getAsString();
         final ImageView first = new ImageView(app);
-        AppConstants2.networkClient.loadImage(url, first, null, R.mipmap.icon_sparrow);
+        AppConstants.networkClient.loadImage(url, first, null, R.mipmap.icon_sparrow);
         waitFor(() -> shows(first, 60, 40));
         backend.stop();
         // a new cache has an empty memory: the picture comes from disk

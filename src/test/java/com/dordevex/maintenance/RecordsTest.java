@@ -40,7 +40,7 @@ public class RecordsTest extends MapTestBase {
         assertEquals(View.GONE, notice.getVisibility());
         View row = rows.getChildAt(0);
         assertEquals("维保人员：维保员5678", text(row, R.id.tv_member));
-        long shown = AppConstants2.dateTimeFormat.parse(text(row, R.id.tv_time_operation)).getTime();
+        long shown = AppConstants.dateTimeFormat.parse(text(row, R.id.tv_time_operation)).getTime();
         assertTrue(Math.abs(shown - added) < 120_000);
         assertEquals("开始电量：12%", text(row, R.id.tv_electricity_start));
         assertEquals("结束电量：100%", text(row, R.id.tv_electricity_end));

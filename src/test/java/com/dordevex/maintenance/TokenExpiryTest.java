@@ -24,7 +24,7 @@ public class TokenExpiryTest extends AppTest {
     @Before
     public void freshStart() {
         // as a new process: the guard at its initial value, no MainActivity registered yet
-        AppConstants2.notificationEnabled = true;
+        AppConstants.notificationEnabled = true;
         ActivityStack.current = null;
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.R;
 import com.dordevex.maintenance.bean.MaintenanceBean;
 
@@ -35,8 +35,8 @@ public class MaintenanceRecordAdapter extends BaseQuickAdapter<MaintenanceBean.R
         holder.itemText = helper.getView(R.id.tv_operation);
 
         holder.memberText.setText("维保人员：" + item.getWorkerName());
-        // The operate time is formatted with the shared AppConstants2.dateTimeFormat.
-        holder.timeText.setText( AppConstants2.dateTimeFormat.format(item.getOperateTime()));
+        // The operate time is formatted with the shared AppConstants.dateTimeFormat.
+        holder.timeText.setText( AppConstants.dateTimeFormat.format(item.getOperateTime()));
         holder.startElectricityText.setText("开始电量：" + item.getStartElectricity() + "%");
         holder.endElectricityText.setText("结束电量：" + item.getEndElectricity() + "%");
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.DialogHelper;
 
 /**
@@ -18,10 +18,10 @@ public class DownFinishReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        if (id != AppConstants2.downloadId) {
+        if (id != AppConstants.downloadId) {
             return;
         }
-        Cursor cursor = AppConstants2.downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        Cursor cursor = AppConstants.downloadManager.query(new DownloadManager.Query().setFilterById(id));
         try {
             if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                 DialogHelper.installApk(context, Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))));

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.LoginRedirector;
 import com.dordevex.maintenance.NavigationHelper;
 import com.dordevex.maintenance.okhttp.http.DialogCallback;
@@ -168,13 +168,13 @@ public class RequestManager {
     }
 
     /**
-     * Relative paths get AppConstants2.currentToken prefixed, e.g. "user/list" becomes
+     * Relative paths get AppConstants.currentToken prefixed, e.g. "user/list" becomes
      * currentToken + "user/list". Empty strings and any string containing "http" anywhere, not
      * only as a prefix, pass through unchanged.
      */
     public String buildUrl(String url) {
         if (!TextUtils.isEmpty(url) && !url.contains("http")) {
-            url = AppConstants2.currentToken + url;
+            url = AppConstants.currentToken + url;
         }
         return url;
     }

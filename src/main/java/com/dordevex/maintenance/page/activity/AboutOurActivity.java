@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.DialogHelper;
 import com.dordevex.maintenance.R;
 import com.dordevex.maintenance.util.AppUtils;
@@ -47,7 +47,7 @@ public class AboutOurActivity extends BaseActivity {
                 back();
                 break;
             case R.id.phone_service:
-                AppConstants2.callInCompanyDialog = DialogHelper.showCallInCompanyDialog(this, getResources().getString(R.string.phone_company),
+                AppConstants.callInCompanyDialog = DialogHelper.showCallInCompanyDialog(this, getResources().getString(R.string.phone_company),
                         new DialogHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -64,7 +64,7 @@ public class AboutOurActivity extends BaseActivity {
                 startActivity(new Intent(this, UserAgreement.class));
                 break;
             case R.id.logoutButton:
-                AppConstants2.signDialog = DialogHelper.showExitDialog(this, "是否退出当前账号？", "取消", "确定", new DialogHelper.ConfirmCallback() {
+                AppConstants.signDialog = DialogHelper.showExitDialog(this, "是否退出当前账号？", "取消", "确定", new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         initListeners();
@@ -84,13 +84,13 @@ public class AboutOurActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (AppConstants2.signDialog != null) {
-            AppConstants2.signDialog.dismiss();
-            AppConstants2.signDialog = null;
+        if (AppConstants.signDialog != null) {
+            AppConstants.signDialog.dismiss();
+            AppConstants.signDialog = null;
         }
-        if (AppConstants2.callInCompanyDialog != null) {
-            AppConstants2.callInCompanyDialog.dismiss();
-            AppConstants2.callInCompanyDialog = null;
+        if (AppConstants.callInCompanyDialog != null) {
+            AppConstants.callInCompanyDialog.dismiss();
+            AppConstants.callInCompanyDialog = null;
         }
     }
 

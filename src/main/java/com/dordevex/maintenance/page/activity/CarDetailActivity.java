@@ -18,7 +18,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.google.gson.Gson;
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.NavigationHelper;
 import com.dordevex.maintenance.R;
 import com.dordevex.maintenance.UserSession;
@@ -161,7 +161,7 @@ public class CarDetailActivity extends BaseActivity {
 
     private void initListeners() {
         if (selectedItems.size() <= 0) {
-            AppConstants2.toastHelper.showShort("请选择维保项目");
+            AppConstants.toastHelper.showShort("请选择维保项目");
             return;
         }
         String item = selectedItems.toString();
@@ -173,13 +173,13 @@ public class CarDetailActivity extends BaseActivity {
         RequestManager.getInstance().request(this, "addWeibaoRecord", 15, params, new DialogCallback<String>(this) {
                     @Override
                     public void onSuccess(String data) {
-                        AppConstants2.toastHelper.showShort("添加成功");
+                        AppConstants.toastHelper.showShort("添加成功");
                         CarDetailActivity.this.finish();
                     }
 
                     @Override
                     public void onError(int id, RequestException e) {
-                        AppConstants2.toastHelper.showShort(e.getMessage());
+                        AppConstants.toastHelper.showShort(e.getMessage());
                     }
                 }, true, true);
     }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.R;
 import com.dordevex.maintenance.util.ToolbarUtils;
 
@@ -66,15 +66,15 @@ public class EnvActivity extends BaseActivity {
                         // Each commit writes synchronously, so both values are stored before
                         // navigating back.
                         prefs.edit().putBoolean("is_test_server", checkBox.isChecked()).commit();
-                        AppConstants2.currentToken = str;
+                        AppConstants.currentToken = str;
                         back();
                     } else {
-                        AppConstants2.toastHelper.showShort(editText.getHint().toString());
+                        AppConstants.toastHelper.showShort(editText.getHint().toString());
                     }
                 } else {
                     // Unchecking reverts currentToken to base_url but keeps the stored address for
                     // the next time the box is checked.
-                    AppConstants2.currentToken = getResources().getString(R.string.base_url);
+                    AppConstants.currentToken = getResources().getString(R.string.base_url);
                     prefs.edit().putBoolean("is_test_server", checkBox.isChecked()).commit();
                     back();
                 }

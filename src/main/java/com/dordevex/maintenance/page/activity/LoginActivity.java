@@ -17,7 +17,7 @@ import butterknife.OnTextChanged;
 
 import com.google.gson.Gson;
 import com.dordevex.maintenance.ApkDownloader;
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.NavigationHelper;
 import com.dordevex.maintenance.R;
 import com.dordevex.maintenance.UserSession;
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onResume();
         // The update check runs on every resume until a forced update is accepted; onDestroy
         // clears that flag.
-        if (!AppConstants2.forceUpdateAccepted) {
+        if (!AppConstants.forceUpdateAccepted) {
             ApkDownloader.init(this, false);
         }
     }
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Any non-null message counts as code sent: phone field locked, send button disabled,
         // countdown started.
         if (null != message) {
-            AppConstants2.toastHelper.showShort(getResources().getString(R.string.send_code_success));
+            AppConstants.toastHelper.showShort(getResources().getString(R.string.send_code_success));
             phoneNumEditText.setFocusable(false);
             etCode.setFocusable(true);
             hideSoftInputFromWindow(etCode);
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Response name, id and sign are saved before leaving; a response with no body would throw
         // here.
         UserSession.saveLoginInfo(bean.getResponse().getId(), phoneNumber, bean.getResponse().getSign());
-        AppConstants2.notificationEnabled = true;
+        AppConstants.notificationEnabled = true;
         Intent intent = new Intent(this, MainActivity.class);
         // Tells MainActivity it was opened from login.
         intent.putExtra("login_from", "login_from");
@@ -154,11 +154,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         boolean isValid = false;
         synchronized (this) {
             if (TextUtils.isEmpty(phoneString)) {
-                AppConstants2.toastHelper.showShort(getResources().getString(R.string.phone_not_tobe_null));
+                AppConstants.toastHelper.showShort(getResources().getString(R.string.phone_not_tobe_null));
             } else if (phoneString.length() == 11 && PhoneValidator.isValid(phoneString)) {
                 isValid = true;
             } else {
-                AppConstants2.toastHelper.showShort(getResources().getString(R.string.please_input_enture_phone));
+                AppConstants.toastHelper.showShort(getResources().getString(R.string.please_input_enture_phone));
             }
         }
         return isValid;
@@ -245,14 +245,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Clears the static update flag and dialogs so they don't outlive this screen, then stops
         // the timer and presenter.
         super.onDestroy();
-        AppConstants2.forceUpdateAccepted = false;
-        if (null != AppConstants2.forceUpdateDialog) {
-            AppConstants2.forceUpdateDialog.dismiss();
-            AppConstants2.forceUpdateDialog = null;
+        AppConstants.forceUpdateAccepted = false;
+        if (null != AppConstants.forceUpdateDialog) {
+            AppConstants.forceUpdateDialog.dismiss();
+            AppConstants.forceUpdateDialog = null;
         }
-        if (null != AppConstants2.normalUpdateDialog) {
-            AppConstants2.normalUpdateDialog.dismiss();
-            AppConstants2.normalUpdateDialog = null;
+        if (null != AppConstants.normalUpdateDialog) {
+            AppConstants.normalUpdateDialog.dismiss();
+            AppConstants.normalUpdateDialog = null;
         }
         if (null != countDownTimer) {
             countDownTimer.cancel();

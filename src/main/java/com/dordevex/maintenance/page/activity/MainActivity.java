@@ -43,7 +43,7 @@ import com.amap.api.maps.model.animation.TranslateAnimation;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.dordevex.maintenance.ApkDownloader;
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.DialogHelper;
 import com.dordevex.maintenance.LocationHelper;
 import com.dordevex.maintenance.NamedValue;
@@ -231,9 +231,9 @@ public class MainActivity extends BaseActivity
         ActivityStack.setCurrent(this);
         imageview_scan.setOnTouchListener(this);
         // 获取屏幕宽度
-        AppConstants2.screenWidthValue = ActivityUtils.getScreenWidth(this);
+        AppConstants.screenWidthValue = ActivityUtils.getScreenWidth(this);
         // 获取屏幕高度
-        AppConstants2.screenHeightValue = ActivityUtils.getScreenHeight(this);
+        AppConstants.screenHeightValue = ActivityUtils.getScreenHeight(this);
         // The MapView must receive onCreate before its map is fetched in initListeners.
         map_view.onCreate(savedInstanceState);
     }
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity
         super.onResume();
         // The update check is skipped when arriving from login or once a forced update has been
         // accepted. onDestroy resets that flag.
-        if (!fromLogin && !AppConstants2.forceUpdateAccepted) {
+        if (!fromLogin && !AppConstants.forceUpdateAccepted) {
             ApkDownloader.init(this, false);
         }
         map_view.onResume();
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onRequestFailed(RequestException e) {
-        AppConstants2.toastHelper.showShort(e.getMessage());
+        AppConstants.toastHelper.showShort(e.getMessage());
         // Drops the car markers on failure so stale positions are not shown as current.
         for (Marker marker : carMarkers) {
             marker.remove();
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity
         Intent intent = new Intent();
         switch (holder.getLayoutPosition()) {
             case 0:
-                AppConstants2.signDialog = DialogHelper.showExitDialog(this, "是否退出当前账号？", "取消", "确定", new DialogHelper.ConfirmCallback() {
+                AppConstants.signDialog = DialogHelper.showExitDialog(this, "是否退出当前账号？", "取消", "确定", new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         logout();
@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity
                             drawer_layout.closeDrawer(Gravity.START);
                         }
                         // Kept in exitDialog so onDestroy can dismiss it.
-                        AppConstants2.exitDialog = DialogHelper.showDealUndealsDialog(this, intent.getStringExtra("mTokenOutData"), "知道了", false, new DialogHelper.ConfirmCallback() {
+                        AppConstants.exitDialog = DialogHelper.showDealUndealsDialog(this, intent.getStringExtra("mTokenOutData"), "知道了", false, new DialogHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 logout();
@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity
                 refresh();
                 break;
             case R.id.imageview_help:
-                AppConstants2.callInCompanyDialog = DialogHelper.showCallInCompanyDialog(this, getResources().getString(R.string.phone_company), new DialogHelper.ConfirmCallback() {
+                AppConstants.callInCompanyDialog = DialogHelper.showCallInCompanyDialog(this, getResources().getString(R.string.phone_company), new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         // Without CALL_PHONE, the permission is requested with code 0 and no call
@@ -665,7 +665,7 @@ public class MainActivity extends BaseActivity
                 if(!TextUtils.isEmpty(lastCarsJson)) {
                     startActivity(new Intent(this, CarListActivity.class).putExtra("mJson", lastCarsJson));
                 } else {
-                    AppConstants2.toastHelper.showShort("数据初始化未完成，请稍后再试");
+                    AppConstants.toastHelper.showShort("数据初始化未完成，请稍后再试");
                 }
                 break;
             case R.id.user_their_self:
@@ -761,7 +761,7 @@ public class MainActivity extends BaseActivity
                     LocationHelper.stopOnceLocation();
                 } else {
                     if (location != null) {
-                        AppConstants2.toastHelper.showShort(location.getErrorInfo());
+                        AppConstants.toastHelper.showShort(location.getErrorInfo());
                     }
                     // Only the first failure falls back to the exit coordinates saved by logout()
                     // or Back, or to the default position when none were saved.
@@ -787,19 +787,19 @@ public class MainActivity extends BaseActivity
         super.onDestroy();
         // Clears the static forced-update flag and dismisses dialogs held in static fields, which
         // would otherwise outlive this Activity and keep it referenced.
-        AppConstants2.forceUpdateAccepted = false;
+        AppConstants.forceUpdateAccepted = false;
         ActivityStack.finishCurrent();
-        if (AppConstants2.callInCompanyDialog != null) {
-            AppConstants2.callInCompanyDialog.dismiss();
-            AppConstants2.callInCompanyDialog = null;
+        if (AppConstants.callInCompanyDialog != null) {
+            AppConstants.callInCompanyDialog.dismiss();
+            AppConstants.callInCompanyDialog = null;
         }
-        if (AppConstants2.normalUpdateDialog != null) {
-            AppConstants2.normalUpdateDialog.dismiss();
-            AppConstants2.normalUpdateDialog = null;
+        if (AppConstants.normalUpdateDialog != null) {
+            AppConstants.normalUpdateDialog.dismiss();
+            AppConstants.normalUpdateDialog = null;
         }
-        if (AppConstants2.exitDialog != null) {
-            AppConstants2.exitDialog.dismiss();
-            AppConstants2.exitDialog = null;
+        if (AppConstants.exitDialog != null) {
+            AppConstants.exitDialog.dismiss();
+            AppConstants.exitDialog = null;
         }
         if (carLoader != null) {
             carLoader.stop();
@@ -821,7 +821,7 @@ public class MainActivity extends BaseActivity
                 drawer_layout.closeDrawer(Gravity.START);
             } else if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                 lastBackPressTime = System.currentTimeMillis();
-                AppConstants2.toastHelper.showShort(getResources().getString(R.string.quit_again));
+                AppConstants.toastHelper.showShort(getResources().getString(R.string.quit_again));
             } else {
                 SpUtils.putString("save_user_exit_lat", String.valueOf(exitLat));
                 SpUtils.putString("save_user_exit_lon", String.valueOf(exitLon));

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.GridSpacingItemDecoration;
 import com.dordevex.maintenance.R;
 import com.dordevex.maintenance.UserSession;
@@ -137,7 +137,7 @@ public class MaintenanceRecordActivity extends BaseActivity implements SwipeRefr
 			@Override
 			public void onError(int code, RequestException e) {
 				srfCoupon.setRefreshing(false);
-				AppConstants2.toastHelper.showShort(e.getMessage());
+				AppConstants.toastHelper.showShort(e.getMessage());
 			}
 		}, true, true);
 	}
@@ -169,7 +169,7 @@ public class MaintenanceRecordActivity extends BaseActivity implements SwipeRefr
 
 			@Override
 			public void onError(int code, RequestException e) {
-				AppConstants2.toastHelper.showShort(e.getMessage());
+				AppConstants.toastHelper.showShort(e.getMessage());
 			}
 		}, true, showProgress);
 	}

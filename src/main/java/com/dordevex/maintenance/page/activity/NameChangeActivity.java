@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.R;
 import com.dordevex.maintenance.UserSession;
 import com.dordevex.maintenance.customview.ClearEditText;
@@ -91,7 +91,7 @@ public class NameChangeActivity extends BaseActivity {
 			}
 
 		} else {
-			AppConstants2.toastHelper.showShort("名称不能为空");
+			AppConstants.toastHelper.showShort("名称不能为空");
 		}
 	}
 
@@ -126,7 +126,7 @@ public class NameChangeActivity extends BaseActivity {
 
 			@Override
 			public void onError(int code, RequestException e) {
-				AppConstants2.toastHelper.showShort(e.getMessage());
+				AppConstants.toastHelper.showShort(e.getMessage());
 			}
 		}, true, showProgress);
 

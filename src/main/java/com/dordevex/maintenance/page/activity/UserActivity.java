@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.FileUtils;
 import com.dordevex.maintenance.R;
 import com.dordevex.maintenance.UserSession;
@@ -99,7 +99,7 @@ public class UserActivity extends BaseActivity {
         }
         // The same avatar fills both the round view and the blurred cover. icon_sparrow is the
         // fallback image.
-        AppConstants2.networkClient.loadImage(SpUtils.getString2("save_picture_head"),mSvatarImageView,mBvatarImageView,R.mipmap.icon_sparrow);
+        AppConstants.networkClient.loadImage(SpUtils.getString2("save_picture_head"),mSvatarImageView,mBvatarImageView,R.mipmap.icon_sparrow);
 
     }
 
@@ -137,12 +137,12 @@ public class UserActivity extends BaseActivity {
                 // 上传成功后保存图片url到SP，此url代表当前用户头像url
                 HeadChangedBean headChangedBean = new Gson().fromJson(json,HeadChangedBean.class);
                 SpUtils.putString("save_picture_head",headChangedBean.Response.Url);
-                AppConstants2.networkClient.loadImage(headChangedBean.Response.Url,mSvatarImageView,mBvatarImageView,R.mipmap.icon_sparrow);
+                AppConstants.networkClient.loadImage(headChangedBean.Response.Url,mSvatarImageView,mBvatarImageView,R.mipmap.icon_sparrow);
             }
 
             @Override
             public void onError(int errorCode, RequestException exception) {
-                AppConstants2.toastHelper.showShort(exception.getMessage());
+                AppConstants.toastHelper.showShort(exception.getMessage());
             }
         }, true, showDialog);
     }
@@ -201,7 +201,7 @@ public class UserActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, RequestException exception) {
-                AppConstants2.toastHelper.showShort(exception.getMessage());
+                AppConstants.toastHelper.showShort(exception.getMessage());
             }
         }, true, showDialog);
     }
@@ -232,7 +232,7 @@ public class UserActivity extends BaseActivity {
                         // the user does not have to pick again.
                         if (ContextCompat.checkSelfPermission(UserActivity.this, Manifest.permission.CAMERA)
                                 != PackageManager.PERMISSION_GRANTED) {
-                            AppConstants2.toastHelper.showShort("您还没有开启拍照权限");
+                            AppConstants.toastHelper.showShort("您还没有开启拍照权限");
                             ActivityCompat.requestPermissions(UserActivity.this, new String[]{Manifest.permission.CAMERA}, 113);
                             ActivityCompat.shouldShowRequestPermissionRationale(UserActivity.this, Manifest.permission.READ_CONTACTS);
                         } else {
@@ -325,7 +325,7 @@ public class UserActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            AppConstants2.toastHelper.showShort("图片处理失败，请重试");
+            AppConstants.toastHelper.showShort("图片处理失败，请重试");
         }
     }
 

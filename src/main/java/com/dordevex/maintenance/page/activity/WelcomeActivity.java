@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.R;
 import com.dordevex.maintenance.UserSession;
 import com.dordevex.maintenance.util.ActivityUtils;
@@ -129,7 +129,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             requestPermissions();
         }
-        AppConstants2.toastHelper.showShort(getResources().getString(R.string.toast_permission_fail));
+        AppConstants.toastHelper.showShort(getResources().getString(R.string.toast_permission_fail));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 
 import com.location.service.LocationHelper;
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.FileUtils;
 import com.dordevex.maintenance.R;
 import com.dordevex.maintenance.ThreadPoolHolder;
@@ -35,14 +35,14 @@ public class MyApplication extends BaseApplication {
         // The base class's onCreate runs before any of the setup below.
         super.onCreate();
         // initComponents must finish before initReserved, since later steps can read the globals
-        // it fills in AppConstants2.
+        // it fills in AppConstants.
         initComponents();
         initReserved();
     }
 
     private void initComponents() {
-        // Set first, because the helpers below and other code read AppConstants2.application.
-        AppConstants2.application = this;
+        // Set first, because the helpers below and other code read AppConstants.application.
+        AppConstants.application = this;
 
         // toast工具
         ToastInit.initToastHelper(this);
@@ -51,11 +51,11 @@ public class MyApplication extends BaseApplication {
         // 加载 服务器配置
         loadServerConfig();
 
-        AppConstants2.networkClient = new ImageCache(this);
+        AppConstants.networkClient = new ImageCache(this);
         // 清理app使用的文件目录
         createAppDirectories();
         // 获取下载管理器的系统服务
-        AppConstants2.downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        AppConstants.downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         Bugly.init(this, getString(R.string.appid_bugly), false);
     }
 
@@ -66,12 +66,12 @@ public class MyApplication extends BaseApplication {
     }
 
     private void registerDownloadReceiver(Application application) {
-        // The receiver is kept in AppConstants2 so other code can reach this same instance.
-        AppConstants2.downFinishReceiver = new DownFinishReceiver();
+        // The receiver is kept in AppConstants so other code can reach this same instance.
+        AppConstants.downFinishReceiver = new DownFinishReceiver();
         //绑定广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        application.registerReceiver(AppConstants2.downFinishReceiver, intentFilter);
+        application.registerReceiver(AppConstants.downFinishReceiver, intentFilter);
     }
 
     private static void createAppDirectories() {
@@ -102,7 +102,7 @@ public class MyApplication extends BaseApplication {
 
     private void startLocationIfNeeded(Application application) {
         // 调试模式下不需要获取定位
-        if (AppConstants2.debugMode) {
+        if (AppConstants.debugMode) {
             return;
         }
 
@@ -124,9 +124,9 @@ public class MyApplication extends BaseApplication {
         // When is_test_server is true, currentToken takes the saved test_server value, which is ""
         // if it was never saved. Otherwise it takes base_url from resources.
         if (isTestServer) {
-            AppConstants2.currentToken = prefs.getString("test_server", "");
+            AppConstants.currentToken = prefs.getString("test_server", "");
         }else {
-            AppConstants2.currentToken = getResources().getString(R.string.base_url);
+            AppConstants.currentToken = getResources().getString(R.string.base_url);
         }
     }
 

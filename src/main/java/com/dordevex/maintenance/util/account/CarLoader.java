@@ -3,7 +3,7 @@ package com.dordevex.maintenance.util.account;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.callback.DataView;
 import com.dordevex.maintenance.okhttp.RequestManager;
 import com.dordevex.maintenance.okhttp.http.DialogCallback;
@@ -76,7 +76,7 @@ public class CarLoader {
                 // Only error code 4 shows the message as a toast; every error, whatever its code,
                 // hides the progress indicator.
                 if(code == 4) {
-                    AppConstants2.toastHelper.showShort(exception.getMessage());
+                    AppConstants.toastHelper.showShort(exception.getMessage());
                 }
                 callback.hideProgress();
             }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.EditText;
 
-import com.dordevex.maintenance.AppConstants2;
+import com.dordevex.maintenance.AppConstants;
 import com.dordevex.maintenance.NavigationHelper;
 import com.dordevex.maintenance.callback.MaintenanceView;
 import com.dordevex.maintenance.okhttp.RequestManager;
@@ -92,7 +92,7 @@ public class LoginHelper {
 
             @Override
             public void onError(int code, RequestException exception) {
-                AppConstants2.toastHelper.showShort(exception.getMessage());
+                AppConstants.toastHelper.showShort(exception.getMessage());
             }
         }, true, isLong);
     }
@@ -108,7 +108,7 @@ public class LoginHelper {
 
             @Override
             public void onError(int code, RequestException exception) {
-                AppConstants2.toastHelper.showShort(exception.getMessage());
+                AppConstants.toastHelper.showShort(exception.getMessage());
             }
         }, true, whetherToToast);
     }
@@ -129,7 +129,7 @@ public class LoginHelper {
 
             @Override
             public void onError(int code, RequestException exception) {
-                AppConstants2.toastHelper.showShort(exception.getMessage());
+                AppConstants.toastHelper.showShort(exception.getMessage());
             }
         }, true, whetherToToast);
     }

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 
 /**
  * APP 常量*/
-public class AppConstants2 {
+public class AppConstants {
 
     public static  String url ;
 
