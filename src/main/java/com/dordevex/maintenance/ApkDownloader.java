@@ -34,9 +34,9 @@ public class ApkDownloader {
     private static int downloadApk(String url) {
             try (InputStream inputStream = openStream(url)) {
                 File file = writeToFile(inputStream);
-                AppConstants.cacheDir = file;
+                AppConstants.apkFile = file;
 
-                if (AppConstants.cacheDir != null) {
+                if (AppConstants.apkFile != null) {
                     return 0;
                 } else {
                     return -1;

@@ -19,13 +19,13 @@ public class AppConstants {
 
     public static Application application;
     /** 当前服务器地址：base_url 或 EnvActivity 保存的测试服务器 */
-    public static String currentToken;
+    public static String serverUrl;
     public static ToastHelper toastHelper;
-    public static ImageCache networkClient;
+    public static ImageCache imageCache;
     public static DownloadManager downloadManager;
     public static DownFinishReceiver downFinishReceiver;
     public static long downloadId;
-    public static File cacheDir;
+    public static File apkFile;
     public static boolean debugMode = false;
     /** 登录过期提示只弹一次：启动和每次登录时置为 true */
     public static boolean notificationEnabled = true;

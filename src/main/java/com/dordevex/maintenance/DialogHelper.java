@@ -45,7 +45,7 @@ public class DialogHelper {
                     progressDialog = null;
                 }
                 if (msg.getData().getInt("mStatus") == 0) {
-                    installApk(AppConstants.application, Uri.fromFile(AppConstants.cacheDir));
+                    installApk(AppConstants.application, Uri.fromFile(AppConstants.apkFile));
                 } else {
                     AppConstants.toastHelper.showShort("下载失败，请重试");
                 }

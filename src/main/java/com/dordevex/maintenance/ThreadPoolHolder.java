@@ -72,7 +72,7 @@ public class ThreadPoolHolder {
          * @param command 要执行的任务
          */
         public synchronized void execute(Runnable command) {
-            // The executor is created on the first execute. Before that, remove2 does nothing.
+            // The executor is created on the first execute. Before that, remove does nothing.
             if (executor == null) {
                 // The queue is unbounded, so the pool never grows past corePoolSize and the
                 // maximum adds nothing. AbortPolicy only fires after shutdown. Core threads do not
@@ -94,7 +94,7 @@ public class ThreadPoolHolder {
          * 从线程池的工作队列中移除一个指定的任务
          * @param task 要移除的任务
          */
-        public synchronized void remove2(Runnable task) {
+        public synchronized void remove(Runnable task) {
             // Removes the task only if it is still queued. A task already running carries on.
             if (executor != null && !executor.isShutdown()) {
                 executor.getQueue().remove(task);

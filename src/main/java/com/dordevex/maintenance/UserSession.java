@@ -23,7 +23,7 @@ public class UserSession {
      * @return 用户ID
      */
     public static int getUserId() {
-        return SpUtils.getInt2("id_user");
+        return SpUtils.getInt("id_user");
     }
 
     /**
@@ -57,7 +57,7 @@ public class UserSession {
      * @return 令牌
      */
     public static String getToken() {
-        return SpUtils.getString2("token_whole");
+        return SpUtils.getString("token_whole");
     }
 
     /**
@@ -92,7 +92,7 @@ public class UserSession {
         if (getUserId() == -1 || TextUtils.isEmpty(getPhone())) {
             return false;
         }
-        return SpUtils.getBoolean2("auto_login" + getUserId());
+        return SpUtils.getBoolean("auto_login" + getUserId());
     }
     /**
      * 首次安装标记管理

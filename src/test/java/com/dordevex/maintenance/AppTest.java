@@ -68,7 +68,7 @@ public abstract class AppTest {
         app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
                 .putBoolean("is_test_server", true)
                 .putString("test_server", "http://127.0.0.1:" + backend.port() + "/").commit();
-        AppConstants.currentToken = "http://127.0.0.1:" + backend.port() + "/";
+        AppConstants.serverUrl = "http://127.0.0.1:" + backend.port() + "/";
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
     }

@@ -55,8 +55,8 @@ public class DrawerTest extends AppTest {
         idle();
         assertEquals(-1, UserSession.getUserId());
         assertFalse(UserSession.isAutoLogin());
-        assertEquals("0.2097", SpUtils.getString2("save_user_exit_lat"));
-        assertEquals("0.2114", SpUtils.getString2("save_user_exit_lon"));
+        assertEquals("0.2097", SpUtils.getString("save_user_exit_lat"));
+        assertEquals("0.2114", SpUtils.getString("save_user_exit_lon"));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(main.isFinishing());
     }
@@ -90,6 +90,6 @@ public class DrawerTest extends AppTest {
         assertFalse(main.isFinishing());
         back();
         assertTrue(main.isFinishing());
-        assertEquals("0.2097", SpUtils.getString2("save_user_exit_lat"));
+        assertEquals("0.2097", SpUtils.getString("save_user_exit_lat"));
     }
 }

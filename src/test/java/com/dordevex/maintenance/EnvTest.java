@@ -53,7 +53,7 @@ public class EnvTest extends AppTest {
             assertTrue(env.isFinishing());
             assertTrue(setting().getBoolean("is_test_server", false));
             assertEquals(url, setting().getString("test_server", null));
-            assertEquals(url, AppConstants.currentToken);
+            assertEquals(url, AppConstants.serverUrl);
 
             LoginActivity login = start(LoginActivity.class);
             ((TextView) login.findViewById(R.id.phoneNumEditText)).setText("13800138000");
@@ -72,7 +72,7 @@ public class EnvTest extends AppTest {
         go();
         assertTrue(env.isFinishing());
         assertFalse(setting().getBoolean("is_test_server", true));
-        assertEquals(app.getString(R.string.base_url), AppConstants.currentToken);
+        assertEquals(app.getString(R.string.base_url), AppConstants.serverUrl);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class EnvTest extends AppTest {
         assertEquals(app.getString(R.string.env_hint), lastToast());
         assertFalse(env.isFinishing());
         assertEquals(saved, setting().getString("test_server", null));
-        assertEquals(saved, AppConstants.currentToken);
+        assertEquals(saved, AppConstants.serverUrl);
     }
 
     @Test
@@ -92,15 +92,15 @@ public class EnvTest extends AppTest {
         openEnv();
         address.setText("http://127.0.0.1:9/");
         go();
-        AppConstants.currentToken = null;
+        AppConstants.serverUrl = null;
         app.onCreate();
-        assertEquals("http://127.0.0.1:9/", AppConstants.currentToken);
+        assertEquals("http://127.0.0.1:9/", AppConstants.serverUrl);
 
         openEnv();
         checkBox.setChecked(false);
         go();
-        AppConstants.currentToken = null;
+        AppConstants.serverUrl = null;
         app.onCreate();
-        assertEquals(app.getString(R.string.base_url), AppConstants.currentToken);
+        assertEquals(app.getString(R.string.base_url), AppConstants.serverUrl);
     }
 }

@@ -73,7 +73,7 @@ public class LoginTest extends AppTest {
         assertTrue(UserSession.getUserId() > 0);
         assertEquals(PHONE, UserSession.getPhone());
         assertFalse(UserSession.getToken().isEmpty());
-        assertEquals("维保员5678", SpUtils.getString2("save_user_name"));
+        assertEquals("维保员5678", SpUtils.getString("save_user_name"));
         assertTrue(UserSession.isAutoLogin());
         assertTrue(AppConstants.notificationEnabled);
     }

@@ -133,7 +133,7 @@ public class ProfileTest extends AppTest {
         File picked = writeImage("png", 160, 100);
         shadowOf(user).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> shows((ImageView) user.findViewById(R.id.avatar), 160, 100));
-        String url = SpUtils.getString2("save_picture_head");
+        String url = SpUtils.getString("save_picture_head");
         assertTrue(url, url.startsWith(base() + "files/"));
         // the backend holds the re-encoded JPEG, not the PNG that was picked
         byte[] uploaded = fetch(url);
@@ -163,7 +163,7 @@ public class ProfileTest extends AppTest {
         assertTrue(writeImage("jpg", 120, 90).renameTo(new File(output.getPath())));
         shadowOf(user).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor(() -> shows((ImageView) user.findViewById(R.id.avatar), 120, 90));
-        assertTrue(SpUtils.getString2("save_picture_head").startsWith(base() + "files/"));
+        assertTrue(SpUtils.getString("save_picture_head").startsWith(base() + "files/"));
     }
 
     @Test
@@ -180,7 +180,7 @@ public class ProfileTest extends AppTest {
         click(profile, R.id.et_sex);
         pick(1);
         waitFor(() -> text(profile, R.id.text_sex).equals("女"));
-        assertEquals(2, SpUtils.getInt2("save_user_sex"));
+        assertEquals(2, SpUtils.getInt("save_user_sex"));
         assertEquals(2, worker().get("Sex").getAsInt());
     }
 
@@ -198,7 +198,7 @@ public class ProfileTest extends AppTest {
         click(change, R.id.btnSubmit);
         waitFor(change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
-        assertEquals("张三", SpUtils.getString2("save_user_name"));
+        assertEquals("张三", SpUtils.getString("save_user_name"));
         assertEquals("张三", worker().get("Name").getAsString());
         assertEquals(1, worker().get("Sex").getAsInt());
         shadowOf(user).receiveResult(next.intent, Activity.RESULT_OK, shadowOf(change).getResultIntent());
@@ -229,7 +229,7 @@ public class ProfileTest extends AppTest {
                 "files", writeImage("png", 60, 40), "Type", 2), JsonObject.class)
                 .getAsJsonObject("Response").get("Url").getAsString();
         final ImageView first = new ImageView(app);
-        AppConstants.networkClient.loadImage(url, first, null, R.mipmap.icon_sparrow);
+        AppConstants.imageCache.loadImage(url, first, null, R.mipmap.icon_sparrow);
         waitFor(() -> shows(first, 60, 40));
         backend.stop();
         // a new cache has an empty memory: the picture comes from disk

@@ -98,7 +98,7 @@ public class ImageCache {
 		return bm;
 	}
 
-	public void close2() {
+	public void close() {
 		if (null != diskCache) {
 			try {
 				diskCache.close();

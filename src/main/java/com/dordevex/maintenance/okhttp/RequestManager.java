@@ -168,13 +168,13 @@ public class RequestManager {
     }
 
     /**
-     * Relative paths get AppConstants.currentToken prefixed, e.g. "user/list" becomes
-     * currentToken + "user/list". Empty strings and any string containing "http" anywhere, not
+     * Relative paths get AppConstants.serverUrl prefixed, e.g. "user/list" becomes
+     * serverUrl + "user/list". Empty strings and any string containing "http" anywhere, not
      * only as a prefix, pass through unchanged.
      */
     public String buildUrl(String url) {
         if (!TextUtils.isEmpty(url) && !url.contains("http")) {
-            url = AppConstants.currentToken + url;
+            url = AppConstants.serverUrl + url;
         }
         return url;
     }

@@ -33,7 +33,7 @@ public class SpUtils {
         editor.commit();
     }
 
-    public static String getString2(String key){
+    public static String getString(String key){
         SharedPreferences sharedPreferences = app.getSharedPreferences(
                 "sparrows", Context.MODE_PRIVATE
         );
@@ -51,7 +51,7 @@ public class SpUtils {
         editor.commit();
     }
 
-    public static float getFloat2(String key){
+    public static float getFloat(String key){
         SharedPreferences sharedPreferences = app.getSharedPreferences(
                 "sparrows", Context.MODE_PRIVATE
         );
@@ -70,7 +70,7 @@ public class SpUtils {
         editor.commit();
     }
 
-    public static int getInt2(String key){
+    public static int getInt(String key){
         SharedPreferences sharedPreferences = app.getSharedPreferences(
                 "sparrows", Context.MODE_PRIVATE
         );
@@ -89,7 +89,7 @@ public class SpUtils {
         editor.commit();
     }
 
-    public static long getLong2(String key){
+    public static long getLong(String key){
         SharedPreferences sharedPreferences = app.getSharedPreferences(
                 "sparrows", Context.MODE_PRIVATE
         );
@@ -108,7 +108,7 @@ public class SpUtils {
         editor.commit();
     }
 
-    public static boolean getBoolean2(String key){
+    public static boolean getBoolean(String key){
         SharedPreferences sharedPreferences = app.getSharedPreferences(
                 "sparrows", Context.MODE_PRIVATE
         );

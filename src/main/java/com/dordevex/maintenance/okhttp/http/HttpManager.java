@@ -28,7 +28,7 @@ public class HttpManager {
      */
     public static HttpManager instance;
     /**
-     * Left null by the constructor; it must be assigned before enqueue2 runs.
+     * Left null by the constructor; it must be assigned before enqueue runs.
      */
     public OkHttpClient client;
     public Gson gson = new Gson();
@@ -58,7 +58,7 @@ public class HttpManager {
      * @param callback
      *            callback
      */
-    private void enqueue2(Request request, final ResponseCallback callback, final boolean dialog) {
+    private void enqueue(Request request, final ResponseCallback callback, final boolean dialog) {
         // Runs on the caller's thread, before the call is queued.
         if (dialog)
             callback.onLoading(false);

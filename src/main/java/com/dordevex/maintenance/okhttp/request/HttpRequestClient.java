@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public interface HttpRequestClient {
 
-	void post2(Context context, String url, Map<String, Object> params, ResultCallback callback);
+	void post(Context context, String url, Map<String, Object> params, ResultCallback callback);
 
 	void get(Context context, String url, Map<String, Object> params, ResultCallback callback);
 

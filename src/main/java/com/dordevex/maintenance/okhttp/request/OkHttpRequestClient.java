@@ -40,7 +40,7 @@ public class OkHttpRequestClient implements HttpRequestClient {
 	}
 
 	@Override
-	public void post2(Context context, String url,
+	public void post(Context context, String url,
 					  Map<String, Object> params, final ResultCallback callback) {
 		Request request = null;
 		// 拼接结果未使用，参数放在请求体中
@@ -183,7 +183,7 @@ public class OkHttpRequestClient implements HttpRequestClient {
 			@Override
 			public void onResponse(Call call, Response response)
 					throws IOException {
-				// Unlike post2, the body goes to onSuccess whatever the status code.
+				// Unlike post, the body goes to onSuccess whatever the status code.
 				String result = response.body().string();
 				callback.onSuccess(result);
 

@@ -98,7 +98,7 @@ public class RequestBuilder {
     }
 
     private void doPost(String url, Map<String, Object> params, ResultCallback callback) {
-        client.post2(context, url, params, callback);
+        client.post(context, url, params, callback);
     }
 
     /**

@@ -66,15 +66,15 @@ public class EnvActivity extends BaseActivity {
                         // Each commit writes synchronously, so both values are stored before
                         // navigating back.
                         prefs.edit().putBoolean("is_test_server", checkBox.isChecked()).commit();
-                        AppConstants.currentToken = str;
+                        AppConstants.serverUrl = str;
                         back();
                     } else {
                         AppConstants.toastHelper.showShort(editText.getHint().toString());
                     }
                 } else {
-                    // Unchecking reverts currentToken to base_url but keeps the stored address for
+                    // Unchecking reverts serverUrl to base_url but keeps the stored address for
                     // the next time the box is checked.
-                    AppConstants.currentToken = getResources().getString(R.string.base_url);
+                    AppConstants.serverUrl = getResources().getString(R.string.base_url);
                     prefs.edit().putBoolean("is_test_server", checkBox.isChecked()).commit();
                     back();
                 }

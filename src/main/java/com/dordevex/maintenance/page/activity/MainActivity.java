@@ -766,8 +766,8 @@ public class MainActivity extends BaseActivity
                     // Only the first failure falls back to the exit coordinates saved by logout()
                     // or Back, or to the default position when none were saved.
                     if (firstLocate) {
-                        String exitLatText = SpUtils.getString2("save_user_exit_lat");
-                        String exitLonText = SpUtils.getString2("save_user_exit_lon");
+                        String exitLatText = SpUtils.getString("save_user_exit_lat");
+                        String exitLonText = SpUtils.getString("save_user_exit_lon");
                         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(TextUtils.isEmpty(exitLatText) ? defaultLat : Double.parseDouble(exitLatText), TextUtils.isEmpty(exitLonText) ? defaultLon : Double.parseDouble(exitLonText)), 15));
                     }
                     firstLocate = false;

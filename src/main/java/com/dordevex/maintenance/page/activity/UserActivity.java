@@ -86,10 +86,10 @@ public class UserActivity extends BaseActivity {
         // Keeps the first and last three characters, e.g. "13812345678" becomes "138*****678". The
         // stored phone needs at least three characters, otherwise substring throws.
         et_phone.setText(UserSession.getPhone().substring(0,3)+"*****"+UserSession.getPhone().substring(UserSession.getPhone().length()-3,UserSession.getPhone().length()));
-        et_name.setText(SpUtils.getString2("save_user_name"));
+        et_name.setText(SpUtils.getString("save_user_name"));
         // Sex code 1 shows the boy label and 2 the girl label. Any other value leaves the label as
         // the layout set it.
-        switch (SpUtils.getInt2("save_user_sex")){
+        switch (SpUtils.getInt("save_user_sex")){
             case 1:
                 text_sex.setText(getResources().getString(R.string.sex_boy));
                 break;
@@ -99,7 +99,7 @@ public class UserActivity extends BaseActivity {
         }
         // The same avatar fills both the round view and the blurred cover. icon_sparrow is the
         // fallback image.
-        AppConstants.networkClient.loadImage(SpUtils.getString2("save_picture_head"),mSvatarImageView,mBvatarImageView,R.mipmap.icon_sparrow);
+        AppConstants.imageCache.loadImage(SpUtils.getString("save_picture_head"),mSvatarImageView,mBvatarImageView,R.mipmap.icon_sparrow);
 
     }
 
@@ -137,7 +137,7 @@ public class UserActivity extends BaseActivity {
                 // 上传成功后保存图片url到SP，此url代表当前用户头像url
                 HeadChangedBean headChangedBean = new Gson().fromJson(json,HeadChangedBean.class);
                 SpUtils.putString("save_picture_head",headChangedBean.Response.Url);
-                AppConstants.networkClient.loadImage(headChangedBean.Response.Url,mSvatarImageView,mBvatarImageView,R.mipmap.icon_sparrow);
+                AppConstants.imageCache.loadImage(headChangedBean.Response.Url,mSvatarImageView,mBvatarImageView,R.mipmap.icon_sparrow);
             }
 
             @Override

@@ -51,7 +51,7 @@ public class MyApplication extends BaseApplication {
         // 加载 服务器配置
         loadServerConfig();
 
-        AppConstants.networkClient = new ImageCache(this);
+        AppConstants.imageCache = new ImageCache(this);
         // 清理app使用的文件目录
         createAppDirectories();
         // 获取下载管理器的系统服务
@@ -121,12 +121,12 @@ public class MyApplication extends BaseApplication {
         // Uses the "setting" file, which is separate from the "sparrows" file used by SpUtils.
         prefs = getSharedPreferences("setting", Context.MODE_PRIVATE);
         boolean isTestServer = prefs.getBoolean("is_test_server", false);
-        // When is_test_server is true, currentToken takes the saved test_server value, which is ""
+        // When is_test_server is true, serverUrl takes the saved test_server value, which is ""
         // if it was never saved. Otherwise it takes base_url from resources.
         if (isTestServer) {
-            AppConstants.currentToken = prefs.getString("test_server", "");
+            AppConstants.serverUrl = prefs.getString("test_server", "");
         }else {
-            AppConstants.currentToken = getResources().getString(R.string.base_url);
+            AppConstants.serverUrl = getResources().getString(R.string.base_url);
         }
     }
 

@@ -63,11 +63,11 @@ public class PermissionUtils extends BaseMPermission {
 
     @TargetApi(Build.VERSION_CODES.M)
     public void request() {
-        requestPermissions2(target, requestCode, permissions);
+        requestPermissions(target, requestCode, permissions);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private static void requestPermissions2(Object object, int requestCode, String[] permissions) {
+    private static void requestPermissions(Object object, int requestCode, String[] permissions) {
         // Below API 23 permissions are granted at install time, so the granted callback runs at
         // once with no dialog.
         if (!isOverMarshmallow()) {
