@@ -67,14 +67,14 @@ public class AboutOurActivity extends BaseActivity {
                 AppConstants.signDialog = DialogHelper.showExitDialog(this, "是否退出当前账号？", "取消", "确定", new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        initListeners();
+                        logout();
                     }
                 });
                 break;
         }
     }
 
-    private void initListeners() {
+    private void logout() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("exit_setting", "exit_setting");
         startActivity(intent);

@@ -143,7 +143,7 @@ public class CarDetailActivity extends BaseActivity {
                 startActivity(new Intent(this, MaintenanceRecordActivity.class).putExtra("carId", carId));
                 break;
             case R.id.commitButton:
-                initListeners();
+                submitRecord();
                 break;
         }
     }
@@ -159,7 +159,7 @@ public class CarDetailActivity extends BaseActivity {
         }
     };
 
-    private void initListeners() {
+    private void submitRecord() {
         if (selectedItems.size() <= 0) {
             AppConstants.toastHelper.showShort("请选择维保项目");
             return;

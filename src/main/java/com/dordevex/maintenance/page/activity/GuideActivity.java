@@ -29,7 +29,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setStatusBarStyle();
+        initPages();
     }
 
     @Override
@@ -42,10 +42,10 @@ public class GuideActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this finds the pager views, inflates the three guide pages and sets the
-     * adapter, the page listener and the dots.
+     * Finds the pager views, inflates the three guide pages and sets the adapter, the page
+     * listener and the dots.
      */
-    public void setStatusBarStyle() {
+    public void initPages() {
         viewPager = (ViewPager) findViewById(R.id.vp_guide);
         indicatorLayout = (LinearLayout) findViewById(R.id.ll_points_guide);
         LayoutInflater inflater = getLayoutInflater();

@@ -62,13 +62,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        initListeners();
+        showSavedPhone();
         // The countdown drives sendCaptcha and starts only after a code request succeeds.
         countDownTimer = SmsCodeTimer.createCountdownTimer(sendCaptcha);
     }
 
 
-    private void initListeners() {
+    private void showSavedPhone() {
         phoneNumEditText.setText(UserSession.getPhone());
         // Puts the cursor after the prefilled phone number.
         phoneNumEditText.setSelection(phoneNumEditText.length());

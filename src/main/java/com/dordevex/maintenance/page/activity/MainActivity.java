@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity
         AppConstants.screenWidthValue = ActivityUtils.getScreenWidth(this);
         // 获取屏幕高度
         AppConstants.screenHeightValue = ActivityUtils.getScreenHeight(this);
-        // The MapView must receive onCreate before its map is fetched in initListeners.
+        // The MapView must receive onCreate before its map is fetched in initMap.
         map_view.onCreate(savedInstanceState);
     }
     /**
@@ -242,12 +242,12 @@ public class MainActivity extends BaseActivity
      */
     @Override
     protected void loadData() {
-        // Order matters. initListeners assigns aMap, so it must run before initMapListeners
+        // Order matters. initMap assigns aMap, so it must run before initMapListeners
         // registers listeners on it.
         carLoader = new CarLoader(this, this);
         initDrawer();
         initLoginFrom();
-        initListeners();
+        initMap();
         initMapListeners();
         setStatusBarStyle();
     }
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity
     private void loadUserInfo() {
     }
 
-    public void initListeners() {
+    public void initMap() {
         // The map is fetched and configured only once. Later calls just re-register the load
         // listener and restyle the location dot.
         if (aMap == null) {

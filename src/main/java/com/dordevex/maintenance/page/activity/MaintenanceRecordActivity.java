@@ -50,7 +50,7 @@ public class MaintenanceRecordActivity extends BaseActivity implements SwipeRefr
 
 	/**
 	 * Read from the "carId" intent extra and sent with every record request, so it must be set
-	 * before initListeners runs.
+	 * before loadRecords runs.
 	 */
 	private String carId;  //车辆id
 
@@ -75,9 +75,9 @@ public class MaintenanceRecordActivity extends BaseActivity implements SwipeRefr
 		adapter = new MaintenanceRecordAdapter(records, this);
 		rvCoupon.setAdapter(adapter);
 
-		// initListeners sends the record request, so the list loads once here and again on every
+		// loadRecords sends the record request, so the list loads once here and again on every
 		// pull to refresh.
-		initListeners();
+		loadRecords();
 	}
 
 
@@ -106,7 +106,7 @@ public class MaintenanceRecordActivity extends BaseActivity implements SwipeRefr
 	/**
 	 * 获取维保记录
 	 */
-	private void initListeners() {
+	private void loadRecords() {
 		Map<String, Object> map = new HashMap<>();
 		map.put("Id", UserSession.getUserId());
 		map.put("Sig", UserSession.getToken());
@@ -183,7 +183,7 @@ public class MaintenanceRecordActivity extends BaseActivity implements SwipeRefr
 
 	@Override
 	public void onRefresh() {
-		initListeners();
+		loadRecords();
 	}
 
 }

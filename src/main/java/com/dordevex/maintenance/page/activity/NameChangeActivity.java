@@ -64,7 +64,7 @@ public class NameChangeActivity extends BaseActivity {
 	public void click(View v) {
 		switch (v.getId()) {
 			case R.id.btnSubmit: //提交
-				initListeners();
+				submitName();
 				break;
 			case R.id.menu_left: //返回
 				this.back();
@@ -76,7 +76,7 @@ public class NameChangeActivity extends BaseActivity {
 	/**
 	 * Blank input only shows a toast; an unchanged name closes the screen without a request.
 	 */
-	private void initListeners() {
+	private void submitName() {
 		//空判断
 		if (!TextUtils.isEmpty(edit_name.getText().toString().trim())) {
 

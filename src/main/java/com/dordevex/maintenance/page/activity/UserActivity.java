@@ -79,10 +79,10 @@ public class UserActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        initListeners();
+        showUserInfo();
     }
 
-    private void initListeners() {
+    private void showUserInfo() {
         // Keeps the first and last three characters, e.g. "13812345678" becomes "138*****678". The
         // stored phone needs at least three characters, otherwise substring throws.
         et_phone.setText(UserSession.getPhone().substring(0,3)+"*****"+UserSession.getPhone().substring(UserSession.getPhone().length()-3,UserSession.getPhone().length()));
@@ -113,7 +113,7 @@ public class UserActivity extends BaseActivity {
                 showAvatarPicker();
                 break;
             case R.id.et_sex:
-                setStatusBarStyle();
+                showSexPicker();
                 break;
             case R.id.Relativelayout_name:
                 openNameChange();
@@ -131,7 +131,7 @@ public class UserActivity extends BaseActivity {
         RequestManager.getInstance().request(this, "upload", 15, params, new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String json) {
-                // The returned Url goes under "save_picture_head", the key initListeners reads, so
+                // The returned Url goes under "save_picture_head", the key showUserInfo reads, so
                 // the new avatar still shows when the page is reopened.
                 infoChanged = true;
                 // 上传成功后保存图片url到SP，此url代表当前用户头像url
@@ -147,7 +147,7 @@ public class UserActivity extends BaseActivity {
         }, true, showDialog);
     }
 
-    private void setStatusBarStyle() {
+    private void showSexPicker() {
         final MenuDialog popup = new MenuDialog(this);
 
         popup.setMenu(R.menu.menu_sex_person);

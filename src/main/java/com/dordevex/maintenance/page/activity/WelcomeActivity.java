@@ -61,7 +61,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void requestPermissions() {
-        // Marks a request as in progress. setStatusBarStyle clears the mark when the request is
+        // Marks a request as in progress. onPermissionsDenied clears the mark when the request is
         // denied.
         PermissionUtils.setRequesting(true, this, permissions);
         PermissionUtils.from(this).setRequestCode(111).setPermissions(permissions).request();
@@ -112,7 +112,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @PermissionGranted(requestCode = 111)
-    public void initListeners() {
+    public void onPermissionsGranted() {
         startDelayedNavigation();
     }
 
@@ -121,7 +121,7 @@ public class WelcomeActivity extends BaseActivity {
      * otherwise it asks again. The failure toast is shown in both cases.
      */
     @PermissionDenied(requestCode = 111) @PermissionNeverAsk(requestCode = 111)
-    public void setStatusBarStyle() {
+    public void onPermissionsDenied() {
         PermissionUtils.setRequesting(false, this, permissions);
         List<String> permissionList = PermissionUtils.getDeniedPermissions(this, permissions);
         if (permissionList != null && permissionList.size() > 0) {
