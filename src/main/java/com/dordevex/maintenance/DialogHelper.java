@@ -63,7 +63,7 @@ public class DialogHelper {
     /**
      * 只有确认按钮的提示框
      */
-    public static CustomDialog showDealUndealsDialog(Context context, String message, String confirmText, boolean cancelable, ConfirmCallback callback) {
+    public static CustomDialog showNoticeDialog(Context context, String message, String confirmText, boolean cancelable, ConfirmCallback callback) {
         CustomDialog dialog = showDialog(context, message, null, confirmText, callback);
         dialog.setCancelable(cancelable);
         return dialog;

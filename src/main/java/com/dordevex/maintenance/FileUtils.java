@@ -83,9 +83,9 @@ public class FileUtils {
         return path;
     }
 
-    public static String getAppDir(String versionName) {
+    public static String getAppDir(String dirName) {
 
-        String dir = getStorageDir(AppConstants.application.getResources().getString(R.string.app_name)) + "/" +versionName;
+        String dir = getStorageDir(AppConstants.application.getResources().getString(R.string.app_name)) + "/" +dirName;
 
 
         ensureDir(dir);
@@ -93,9 +93,9 @@ public class FileUtils {
         return dir;
     }
 
-    public static String getAppSubDir(String versionName, String subName) {
+    public static String getAppSubDir(String dirName, String subName) {
 
-        String dir = getAppDir(versionName) + File.separator + subName;
+        String dir = getAppDir(dirName) + File.separator + subName;
 
         ensureDir(dir);
 

@@ -27,7 +27,7 @@ public class LoginRedirector {
                 AppConstants.notificationEnabled = false; // 清除标志，避免重复弹出
 
                 // 显示确认对话框
-                AppConstants.exitDialog = DialogHelper.showDealUndealsDialog(
+                AppConstants.exitDialog = DialogHelper.showNoticeDialog(
                         context,
                         message,
                         "知道了",

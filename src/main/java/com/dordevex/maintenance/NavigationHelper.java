@@ -31,8 +31,7 @@ public class NavigationHelper {
                     case R.id.action_pick_gaode:
                         // 高德地图导航
                         if (NavigationLauncher.isPackageInstalled(activity, "com.autonavi.minimap")) {
-                            // The hint goes through showError as well. It is shown before the
-                            // other app takes over.
+                            // The hint is shown before the other app takes over.
                             AppConstants.toastHelper.showShort(activity.getString(R.string.gaode_navition));
                             // dev "0" and style "2" are fixed here for every launch and go into
                             // the amap URI unchanged.

@@ -45,7 +45,7 @@ public class NavigationLauncher {
         LngLat target = CoordTransform.gcj02Encrypt(source);
         StringBuffer stringBuffer = new StringBuffer("baidumap://map/navi?location=");
         // Baidu's location parameter takes latitude first, then longitude.
-        stringBuffer.append(target.getLantitude())
+        stringBuffer.append(target.getLatitude())
                 .append(",").append(target.getLongitude())
                 .append("&type=TIME");
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));

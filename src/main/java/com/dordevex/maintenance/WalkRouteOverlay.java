@@ -52,39 +52,39 @@ public class WalkRouteOverlay extends BaseRouteOverlay {
         // Starts a fresh PolylineOptions on each call, so points from an earlier build are not
         // carried over.
         initPolyline();
-        int carcont;
+        int stride;
         try {
             List<WalkStep> steps = walkPath.getSteps();
             // The drawn line always begins at the route start, even with zero steps.
             polylineOptions.add(startLatLng);
-            // 根据步行路径步骤数量确定标记的间隔步长carcont
+            // 根据步行路径步骤数量确定标记的间隔步长stride
             if (steps.size() < 2) {
                 // The stride grows by one for each ten steps: 1 step gives 1, 2–9 give 2, 10–19
                 // give 3, up to 70–79 giving 9, and 80 or more giving 10. For example, 25 steps
                 // give stride 4, visiting indices 0, 4, 8 … 24. Only visited steps get a marker;
                 // the steps skipped after each one still add their polyline points.
-                carcont = 1;
+                stride = 1;
             } else if (steps.size() > 1 && steps.size() < 10) {
-                carcont = 2;
+                stride = 2;
             } else if (steps.size() > 9 && steps.size() < 20) {
-                carcont = 3;
+                stride = 3;
             } else if (steps.size() > 19 && steps.size() < 30) {
-                carcont = 4;
+                stride = 4;
             } else if (steps.size() > 29 && steps.size() < 40) {
-                carcont = 5;
+                stride = 5;
             } else if (steps.size() > 39 && steps.size() < 50) {
-                carcont = 6;
+                stride = 6;
             } else if (steps.size() > 49 && steps.size() < 60) {
-                carcont = 7;
+                stride = 7;
             } else if (steps.size() > 59 && steps.size() < 70) {
-                carcont = 8;
+                stride = 8;
             } else if (steps.size() > 69 && steps.size() < 80) {
-                carcont = 9;
+                stride = 9;
             } else {
-                carcont = 10;
+                stride = 10;
             }
             // 遍历步行路径步骤，构建路线上的点集合
-            for (int i = 0; i < steps.size(); i += carcont) {
+            for (int i = 0; i < steps.size(); i += stride) {
                 WalkStep walkStep = steps.get(i);
                 // Assumes each visited step has at least one polyline point. An empty polyline
                 // throws, and the catch turns the result into null.
@@ -96,11 +96,11 @@ public class WalkRouteOverlay extends BaseRouteOverlay {
                     // would be the last one or beyond, it points at the route end. For example,
                     // with 5 steps and stride 2: index 0 aims at step 2, index 2 aims at the end,
                     // and index 4 (the last step) aims at the end.
-                    if (i + carcont < steps.size() - 1) {
-                        addStepMarker(steps.get(i), walklatlng, walklatlng.longitude, steps.get(i + carcont)
+                    if (i + stride < steps.size() - 1) {
+                        addStepMarker(steps.get(i), walklatlng, walklatlng.longitude, steps.get(i + stride)
                                 .getPolyline()
                                 .get(0)
-                                .getLongitude(), walklatlng.latitude, steps.get(i + carcont)
+                                .getLongitude(), walklatlng.latitude, steps.get(i + stride)
                                 .getPolyline()
                                 .get(0)
                                 .getLatitude());
@@ -111,7 +111,7 @@ public class WalkRouteOverlay extends BaseRouteOverlay {
                     addStepMarker(steps.get(i), walklatlng, walklatlng.longitude, endLatLng.longitude, walklatlng.latitude, endLatLng.latitude);
                 }
                 addStepPolyline(walkStep);
-                for (int j = i + 1; j < i + carcont && j < steps.size(); j++) {
+                for (int j = i + 1; j < i + stride && j < steps.size(); j++) {
                     addStepPolyline(steps.get(j));
                 }
                 pathpoints.add(walklatlng);

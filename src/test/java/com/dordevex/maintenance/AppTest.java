@@ -112,7 +112,7 @@ public abstract class AppTest {
         return code.group(1);
     }
 
-    /** Signs in through the backend and saves the session as LoginActivity.showPair does. */
+    /** Signs in through the backend and saves the session as LoginActivity.onLoginSuccess does. */
     protected void signIn() throws Exception {
         String code = textedCode(PHONE, new Action() {
             @Override

@@ -267,7 +267,7 @@ public class CallsTest extends AppTest {
             }
         }).check(UserSession.getUserId(), UserSession.getToken(), false);
         new CarLoader(host, new DataView() {
-            public void showErrorMessage(String message) {
+            public void showStatus(String message) {
                 heard.add(message);
             }
 
@@ -280,7 +280,7 @@ public class CallsTest extends AppTest {
             public void hideProgress() {
             }
 
-            public void onDataLoaded(BaseViewHolder holder) {
+            public void onMenuItemClick(BaseViewHolder holder) {
             }
         }).checkStatus(UserSession.getUserId(), UserSession.getToken(), false);
         waitForHeard(2);

@@ -145,9 +145,9 @@ public class CarDetailTest extends MapTestBase {
 
         LngLat baidu = CoordTransform.gcj02Encrypt(new LngLat(116.404, 39.915));
         assertEquals(116.410369, baidu.getLongitude(), 0);
-        assertEquals(39.921337, baidu.getLantitude(), 0);
+        assertEquals(39.921337, baidu.getLatitude(), 0);
         LngLat back = CoordTransform.gcj02Decrypt(baidu);
         assertEquals(116.404, back.getLongitude(), 1e-5);
-        assertEquals(39.915, back.getLantitude(), 1e-5);
+        assertEquals(39.915, back.getLatitude(), 1e-5);
     }
 }

@@ -56,7 +56,7 @@ public class MenuLeftAdapter extends BaseQuickAdapter<NamedValue, BaseViewHolder
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        clickListener.onDataLoaded(helper);
+                        clickListener.onMenuItemClick(helper);
                     }
                 });
                 break;

@@ -6,18 +6,18 @@ package com.dordevex.maintenance.bean;
 public class LngLat {
 
     private double longitude;
-    private double lantitude;
+    private double latitude;
 
-    public LngLat(double longitude, double lantitude) {
+    public LngLat(double longitude, double latitude) {
         this.longitude = longitude;
-        this.lantitude = lantitude;
+        this.latitude = latitude;
     }
 
     public double getLongitude() {
         return longitude;
     }
 
-    public double getLantitude() {
-        return lantitude;
+    public double getLatitude() {
+        return latitude;
     }
 }

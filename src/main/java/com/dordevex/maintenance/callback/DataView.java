@@ -12,9 +12,9 @@ public interface DataView {
 
     void onRequestFailed(RequestException e);
 
-    void showErrorMessage(String message);
+    void showStatus(String message);
 
     void hideProgress();
 
-    void onDataLoaded(BaseViewHolder holder);
+    void onMenuItemClick(BaseViewHolder holder);
 }

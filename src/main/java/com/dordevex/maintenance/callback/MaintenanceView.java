@@ -9,13 +9,13 @@ public interface MaintenanceView {
 
     void showMessage(String message);
 
-    void showError(String error);
+    void showVersionResult(String error);
 
     void showLoading();
 
     void dismissLoading();
 
-    void showPair(String json, String key);
+    void onLoginSuccess(String json, String key);
 
     void onIntentReceived(Intent intent);
 }

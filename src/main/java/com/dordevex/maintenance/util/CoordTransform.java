@@ -23,7 +23,7 @@ public class CoordTransform {
      * */
     public static LngLat gcj02Encrypt(LngLat lngLat){
         double dLong = lngLat.getLongitude();
-        double dLat = lngLat.getLantitude();
+        double dLat = lngLat.getLatitude();
         double dZ = Math.sqrt(dLong*dLong + dLat*dLat) + 0.00002*Math.sin(dLat*xPi);
         double dTheta = Math.atan2(dLat, dLong) + 0.000003*Math.cos(dLong*xPi);
 
@@ -42,7 +42,7 @@ public class CoordTransform {
         // The offsets must come off before the polar correction, which is the reverse of the order
         // in gcj02Encrypt.
         double xOff = lngLat.getLongitude()-0.0065;
-        double yOff = lngLat.getLantitude()-0.006;
+        double yOff = lngLat.getLatitude()-0.006;
 
         double dZ = Math.sqrt(xOff*xOff + yOff*yOff) - 0.00002*Math.sin(yOff*xPi);
         double dTheta = Math.atan2(yOff, xOff)-0.000003*Math.cos(xOff*xPi);

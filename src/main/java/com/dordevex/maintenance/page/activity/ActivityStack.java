@@ -58,12 +58,12 @@ public class ActivityStack {
      * Returns null when the stack is empty.
      */
     public static Activity getTop() {
-        Activity ast = null;
+        Activity top = null;
         try {
-            ast = stack.lastElement();
+            top = stack.lastElement();
         } catch (NoSuchElementException e) {
         }
-        return ast;
+        return top;
     }
 
     public static void finishAll() {

@@ -118,10 +118,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showPair(String json, String key) {
+    public void onLoginSuccess(String json, String phoneNumber) {
         hideSoftInputFromWindow(etCode);
-        // The key is stored as the phone number in the session.
-        String phoneNumber = key;
         LoadSuccessBean bean = new Gson().fromJson(json, LoadSuccessBean.class);
         SpUtils.putString("save_user_name", bean.getResponse().getName());
         // Response name, id and sign are saved before leaving; a response with no body would throw
@@ -165,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showError(String error) {
+    public void showVersionResult(String error) {
     }
 
     @Override

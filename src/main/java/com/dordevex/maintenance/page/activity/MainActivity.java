@@ -81,14 +81,14 @@ public class MainActivity extends BaseActivity
         implements View.OnTouchListener, AMap.OnCameraChangeListener,AMap.OnMapLoadedListener,AMap.OnMapTouchListener, AMap.OnMarkerClickListener, DataView {
     static Semaphore requestSemaphore = new Semaphore(5, true);
     private List<LatLng> latLngList;
-    private List<WalkRouteOverlay> pendingCallbacks = new ArrayList<>();
+    private List<WalkRouteOverlay> walkRouteOverlays = new ArrayList<>();
     /**
      * Holds two markers per car, an icon and a text label, both titled with the car number.
      * parseCars relies on size / 2 equalling the car count.
      */
     private List<Marker> carMarkers = new ArrayList<>();
     private Marker locationMarker;
-    private WalkRouteOverlay pendingCallback;
+    private WalkRouteOverlay walkRouteOverlay;
     private int carCount;
     private int pointerCount = 0;
     private List<Marker> pendingMarkers = new ArrayList<>();
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity
             zoomLevel = cameraPosition.zoom;
         } else {
             if (!needsRelocate) {
-                animateToCar();
+                animateCenterMarker();
             }
         }
     }
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showStatus(String message) {
     }
 
     @Override
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onDataLoaded(BaseViewHolder holder) {
+    public void onMenuItemClick(BaseViewHolder holder) {
         Intent intent = new Intent();
         switch (holder.getLayoutPosition()) {
             case 0:
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity
         updateMyLocation();
     }
 
-    private void animateToCar() {
+    private void animateCenterMarker() {
         // The animation target is 125 dp above the center marker. The interpolator peaks at 0.5,
         // so the marker rises about 62 dp and returns in 600 ms, after which cars are loaded
         // around the camera target. With no center marker, nothing happens.
@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity
                             drawer_layout.closeDrawer(Gravity.START);
                         }
                         // Kept in exitDialog so onDestroy can dismiss it.
-                        AppConstants.exitDialog = DialogHelper.showDealUndealsDialog(this, intent.getStringExtra("mTokenOutData"), "知道了", false, new DialogHelper.ConfirmCallback() {
+                        AppConstants.exitDialog = DialogHelper.showNoticeDialog(this, intent.getStringExtra("mTokenOutData"), "知道了", false, new DialogHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 logout();
@@ -702,8 +702,8 @@ public class MainActivity extends BaseActivity
         locate();
     }
 
-    private void showPopup(int resId, int popuMode) {
-        PopupHolder popupHolder = new PopupHolder(popuMode);
+    private void showPopup(int resId, int popupMode) {
+        PopupHolder popupHolder = new PopupHolder(popupMode);
         popupHolder.setDialog(PopupBuilder.with(MainActivity.this).setContentView(resId).setViewCreatedListener(popupHolder).setBackgroundAlpha(0.6f).create());
     }
 
@@ -752,10 +752,10 @@ public class MainActivity extends BaseActivity
                     if (needsRelocate) {
                         needsRelocate = false;
                         locationMarker.setVisible(true);
-                        for (int i = 0; i < pendingCallbacks.size(); i++) {
-                            pendingCallbacks.get(i).clear();
+                        for (int i = 0; i < walkRouteOverlays.size(); i++) {
+                            walkRouteOverlays.get(i).clear();
                         }
-                        pendingCallbacks.clear();
+                        walkRouteOverlays.clear();
                     }
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15));
                     LocationHelper.stopOnceLocation();

@@ -18,12 +18,12 @@ public class UserActivity$$ViewBinder<T extends UserActivity>
     @Override
     public Unbinder bind(final Finder finder, final T target, Object source) {
         UserActivity$$ViewBinder.ActivityUnbinder<T> unbinder = createUnbinder(target);
-        target.mBvatarImageView = finder.castView(
-                finder.findRequiredView(source, R.id.cover, "field 'mBvatarImageView'"),
+        target.coverImageView = finder.castView(
+                finder.findRequiredView(source, R.id.cover, "field 'coverImageView'"),
                 R.id.cover,
-                "field 'mBvatarImageView'");
-        View view = finder.findRequiredView(source, R.id.avatar, "field 'mSvatarImageView' and method 'click'");
-        target.mSvatarImageView = finder.castView(view, R.id.avatar, "field 'mSvatarImageView'");
+                "field 'coverImageView'");
+        View view = finder.findRequiredView(source, R.id.avatar, "field 'avatarImageView' and method 'click'");
+        target.avatarImageView = finder.castView(view, R.id.avatar, "field 'avatarImageView'");
         // Clickable views are kept on the unbinder so unbind can remove their listeners.
         unbinder.avatarView = view;
         // The debouncing listener drops rapid repeat taps before they reach click().
@@ -100,10 +100,10 @@ public class UserActivity$$ViewBinder<T extends UserActivity>
          * Clears every bound field and listener so the views no longer reference the activity.
          */
         protected void unbindViews(T target) {
-            target.mBvatarImageView = null;
+            target.coverImageView = null;
 
             avatarView.setOnClickListener(null);
-            target.mSvatarImageView = null;
+            target.avatarImageView = null;
             target.et_name = null;
             target.text_sex = null;
             target.et_phone = null;

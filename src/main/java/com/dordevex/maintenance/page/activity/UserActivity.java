@@ -49,9 +49,9 @@ import java.util.Map;
  */
 public class UserActivity extends BaseActivity {
     @BindView(R.id.cover)
-    ImageView mBvatarImageView;// 用户头像（模糊版）
+    ImageView coverImageView;// 用户头像（模糊版）
     @BindView(R.id.avatar)
-    CircleImageView mSvatarImageView;// 用户头像
+    CircleImageView avatarImageView;// 用户头像
     @BindView(R.id.et_name)
     TextView et_name;// 用户姓名
     @BindView(R.id.text_sex)
@@ -59,7 +59,7 @@ public class UserActivity extends BaseActivity {
     @BindView(R.id.et_phone)
     TextView et_phone;//用户电话号码
 
-    private StatusChecker loadingDialog;
+    private StatusChecker statusChecker;
     private File photoFile;
     /**
      * Set to true after any profile change succeeds: an avatar upload, a sex update, or a name
@@ -99,7 +99,7 @@ public class UserActivity extends BaseActivity {
         }
         // The same avatar fills both the round view and the blurred cover. icon_sparrow is the
         // fallback image.
-        AppConstants.imageCache.loadImage(SpUtils.getString("save_picture_head"),mSvatarImageView,mBvatarImageView,R.mipmap.icon_sparrow);
+        AppConstants.imageCache.loadImage(SpUtils.getString("save_picture_head"),avatarImageView,coverImageView,R.mipmap.icon_sparrow);
 
     }
 
@@ -137,7 +137,7 @@ public class UserActivity extends BaseActivity {
                 // 上传成功后保存图片url到SP，此url代表当前用户头像url
                 HeadChangedBean headChangedBean = new Gson().fromJson(json,HeadChangedBean.class);
                 SpUtils.putString("save_picture_head",headChangedBean.Response.Url);
-                AppConstants.imageCache.loadImage(headChangedBean.Response.Url,mSvatarImageView,mBvatarImageView,R.mipmap.icon_sparrow);
+                AppConstants.imageCache.loadImage(headChangedBean.Response.Url,avatarImageView,coverImageView,R.mipmap.icon_sparrow);
             }
 
             @Override
@@ -160,11 +160,11 @@ public class UserActivity extends BaseActivity {
                         // Picking the current value just closes the menu. When no sex is shown,
                         // neither choice sends anything.
                         if(text_sex.getText().toString().trim().equals(getResources().getString(R.string.sex_girl)))
-                        updateUserInfo(UserSession.getUserId(), UserSession.getToken(), et_name.getText().toString().toString(),getResources().getString(R.string.sex_boy), true);
+                        updateUserInfo(UserSession.getUserId(), UserSession.getToken(), et_name.getText().toString(),getResources().getString(R.string.sex_boy), true);
                         break;
                     case R.id.action_pick_sex_girl:
                         if(text_sex.getText().toString().trim().equals(getResources().getString(R.string.sex_boy)))
-                        updateUserInfo(UserSession.getUserId(), UserSession.getToken(), et_name.getText().toString().toString(),getResources().getString(R.string.sex_girl), true);
+                        updateUserInfo(UserSession.getUserId(), UserSession.getToken(), et_name.getText().toString(),getResources().getString(R.string.sex_girl), true);
                         break;
                 }
                 popup.dismiss();
@@ -181,15 +181,13 @@ public class UserActivity extends BaseActivity {
         params.put("Id", userId);
         params.put("Sig", token);
         params.put("Name", name);
-        int sex1;
+        final int sexCode;
         if(sex.equals(getResources().getString(R.string.sex_boy))){
-            sex1 = 1;
+            sexCode = 1;
         }else{
-            sex1 = 2;
+            sexCode = 2;
         }
-        params.put("Sex", sex1);
-        // This is a final copy so the anonymous callback can capture it.
-        final int sexCode = sex1;
+        params.put("Sex", sexCode);
         RequestManager.getInstance().request(this, "update_info", 15, params, new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String json) {
@@ -318,8 +316,8 @@ public class UserActivity extends BaseActivity {
      */
     private void compressAndUpload(Activity ctx, File file) {
         try {
-            ImageCompressor luban = new ImageCompressor(ctx);
-            File desFile = luban.compress(file);
+            ImageCompressor compressor = new ImageCompressor(ctx);
+            File desFile = compressor.compress(file);
             if (desFile != null) {
                 uploadAvatar(UserSession.getUserId(), UserSession.getToken(), desFile, 2, true);
             }

@@ -53,7 +53,7 @@ public class MyApplication extends BaseApplication {
 
         AppConstants.imageCache = new ImageCache(this);
         // 清理app使用的文件目录
-        createAppDirectories();
+        clearAppDirectories();
         // 获取下载管理器的系统服务
         AppConstants.downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         Bugly.init(this, getString(R.string.appid_bugly), false);
@@ -74,7 +74,7 @@ public class MyApplication extends BaseApplication {
         application.registerReceiver(AppConstants.downFinishReceiver, intentFilter);
     }
 
-    private static void createAppDirectories() {
+    private static void clearAppDirectories() {
         // Only when external storage is mounted; otherwise nothing is deleted on this launch.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // Each folder is deleted as its own task on the large pool, so onCreate does not wait

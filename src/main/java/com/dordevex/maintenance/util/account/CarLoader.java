@@ -26,18 +26,18 @@ public class CarLoader {
         this.callback = callback;
     }
 
-    public void loadCars(int id, String sig, double lat, double lng, int cityId, boolean whetherToToast) {
-        requestCars(id, sig, lat, lng, cityId, whetherToToast);
+    public void loadCars(int id, String sig, double lat, double lng, int cityId, boolean showLoading) {
+        requestCars(id, sig, lat, lng, cityId, showLoading);
     }
 
-    public void checkStatus(int id, String sig, boolean whetherToToast) {
-        requestStatus(id, sig, whetherToToast);
+    public void checkStatus(int id, String sig, boolean showLoading) {
+        requestStatus(id, sig, showLoading);
     }
 
     /**
      * The server keys are case-sensitive strings; note that lng is sent under "Lon", not "Lng".
      */
-    private void requestCars(int id, String sig, double lat, double lng, int cityId, boolean whetherToToast) {
+    private void requestCars(int id, String sig, double lat, double lng, int cityId, boolean showLoading) {
         Map<String, Object> params = new HashMap<>();
         params.put("Id", id);
         params.put("Sig", sig);
@@ -56,10 +56,10 @@ public class CarLoader {
                 // The whole exception is forwarded, so the view decides how to report the failure.
                 callback.onRequestFailed(exception);
             }
-        }, true, whetherToToast);
+        }, true, showLoading);
     }
 
-    private void requestStatus(int id, String sig, boolean whetherToToast) {
+    private void requestStatus(int id, String sig, boolean showLoading) {
         Map<String, Object> params = new HashMap<>();
         params.put("Id", id);
         params.put("Sig", sig);
@@ -68,7 +68,7 @@ public class CarLoader {
         RequestManager.getInstance().request(activity, "status", 15, params, new DialogCallback<String>(activity) {
             @Override
             public void onSuccess(String response) {
-                callback.showErrorMessage(response);
+                callback.showStatus(response);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class CarLoader {
                 }
                 callback.hideProgress();
             }
-        }, true, whetherToToast);
+        }, true, showLoading);
     }
 
     public void stop() {

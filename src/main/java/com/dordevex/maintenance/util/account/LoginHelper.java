@@ -61,45 +61,40 @@ public class LoginHelper {
     }
 
     /**
-     * Sends only the installed app's version code; the flag becomes the last argument of the
-     * request.
+     * Sends only the installed app's version code.
      */
-    public void loginWithPhoneNumber(Boolean whetherToToast) {
+    public void loginWithVersionCode(Boolean showLoading) {
         int versionCode = NavigationHelper.getVersionCode(activity);
-        postVersionLogin(versionCode, whetherToToast);
+        postVersionLogin(versionCode, showLoading);
     }
 
-    public void loginByMobile(String mobile, Boolean whetherToToast) {
-        postMobileLogin(mobile, whetherToToast);
+    public void loginByMobile(String mobile, Boolean showLoading) {
+        postMobileLogin(mobile, showLoading);
     }
 
-    /**
-     * is_password becomes the request's last argument, the same slot the other calls fill with
-     * their toast flag.
-     */
-    public void verifyCode(String mobile, String smsCode, EditText mCodeView, boolean is_password) {
-        postVerifyCode(mobile, smsCode, mCodeView, is_password);
+    public void verifyCode(String mobile, String smsCode, EditText codeView, boolean showLoading) {
+        postVerifyCode(mobile, smsCode, codeView, showLoading);
     }
 
-    private void postVersionLogin(int versionCode, Boolean isLong) {
+    private void postVersionLogin(int versionCode, Boolean showLoading) {
         Map<String, Object> params = new HashMap<>();
         params.put("versioncode", versionCode);
         RequestManager.getInstance().request(activity, "weibaoLogin", 15, params, new DialogCallback<String>(activity) {
             @Override
             public void onSuccess(String response) {
-                callback.showError(response);
+                callback.showVersionResult(response);
             }
 
             @Override
             public void onError(int code, RequestException exception) {
                 AppConstants.toastHelper.showShort(exception.getMessage());
             }
-        }, true, isLong);
+        }, true, showLoading);
     }
 
-    private void postMobileLogin(String mMobile, Boolean whetherToToast) {
+    private void postMobileLogin(String mobile, Boolean showLoading) {
         Map<String, Object> params = new HashMap<>();
-        params.put("Mobile", mMobile);
+        params.put("Mobile", mobile);
         RequestManager.getInstance().request(activity, "weibaoLogin", 15, params, new DialogCallback<String>(activity) {
             @Override
             public void onSuccess(String response) {
@@ -110,28 +105,28 @@ public class LoginHelper {
             public void onError(int code, RequestException exception) {
                 AppConstants.toastHelper.showShort(exception.getMessage());
             }
-        }, true, whetherToToast);
+        }, true, showLoading);
     }
 
     /**
-     * mMobile is final so the callback can return it to showPair together with the server
+     * mobile is final so the callback can return it to onLoginSuccess together with the server
      * response.
      */
-    private void postVerifyCode(final String mMobile, String keyvalue, EditText mCodeView, boolean whetherToToast) {
+    private void postVerifyCode(final String mobile, String smsCode, EditText codeView, boolean showLoading) {
         Map<String, Object> params = new HashMap<>();
-        params.put("Mobile", mMobile);
-        params.put("Code", keyvalue);
+        params.put("Mobile", mobile);
+        params.put("Code", smsCode);
         RequestManager.getInstance().request(activity, "weibaoVerify", 15, params, new DialogCallback<String>(activity) {
             @Override
             public void onSuccess(String response) {
-                callback.showPair(response, mMobile);
+                callback.onLoginSuccess(response, mobile);
             }
 
             @Override
             public void onError(int code, RequestException exception) {
                 AppConstants.toastHelper.showShort(exception.getMessage());
             }
-        }, true, whetherToToast);
+        }, true, showLoading);
     }
 
     private void registerReceiver() {

@@ -23,11 +23,11 @@ public class StatusChecker {
         this.callback = callback;
     }
 
-    public void check(int id, String sig, boolean whetherToToast) {
-        requestStatus(id, sig, whetherToToast);
+    public void check(int id, String sig, boolean showLoading) {
+        requestStatus(id, sig, showLoading);
     }
 
-    private void requestStatus(int id, String sig, boolean whetherToToast) {
+    private void requestStatus(int id, String sig, boolean showLoading) {
         Map<String, Object> params = new HashMap<>();
         params.put("Id", id);
         params.put("Sig", sig);
@@ -44,6 +44,6 @@ public class StatusChecker {
                 // Any error, whatever its code, calls the view's onStart().
                 callback.onStart();
             }
-        }, true, whetherToToast);
+        }, true, showLoading);
     }
 }
