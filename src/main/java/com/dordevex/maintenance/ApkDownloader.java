@@ -33,8 +33,7 @@ public class ApkDownloader {
 
     private static int downloadApk(String url) {
             try (InputStream inputStream = openStream(url)) {
-                File file = writeToFile(inputStream);
-                AppConstants.apkFile = file;
+                AppConstants.apkFile = writeToFile(inputStream);
 
                 if (AppConstants.apkFile != null) {
                     return 0;
@@ -54,8 +53,7 @@ public class ApkDownloader {
         URLConnection connection = url.openConnection();
         HttpURLConnection httpConnection = (HttpURLConnection) connection;
         totalSize = httpConnection.getContentLength();
-        InputStream inputStream = httpConnection.getInputStream();
-        return inputStream;
+        return httpConnection.getInputStream();
     }
 
     public static File writeToFile(InputStream inputStream) {

@@ -25,8 +25,7 @@ public class BitmapUtils {
     public static byte[] toJpegBytes(Bitmap b){
         ByteArrayOutputStream ba = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 100, ba);
-        byte[] res = ba.toByteArray();
-        return res;
+        return ba.toByteArray();
     }
     public Bitmap decodeBytes(byte[] bytes){
         if(bytes.length!=0) return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

@@ -28,7 +28,7 @@ public class NavigationLauncher {
                 .append("&lon=").append(lon)
                 .append("&dev=").append(dev)
                 .append("&style=").append(style);
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         // Pinning the package means only that app can receive the intent. startActivity throws if
         // the app is absent, so callers check isPackageInstalled first.
         intent.setPackage("com.autonavi.minimap");
@@ -48,7 +48,7 @@ public class NavigationLauncher {
         stringBuffer.append(target.getLatitude())
                 .append(",").append(target.getLongitude())
                 .append("&type=TIME");
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         intent.setPackage("com.baidu.BaiduMap");
         activity.startActivity(intent);
     }

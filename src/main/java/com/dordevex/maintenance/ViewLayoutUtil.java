@@ -70,8 +70,7 @@ public class ViewLayoutUtil {
      */
     public static void setFixedHeight(View view, int height) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        // -1 equals MATCH_PARENT.
-        layoutParams.width = -1;    // MATCH_PARENT
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = height;
         view.setLayoutParams(layoutParams);
     }

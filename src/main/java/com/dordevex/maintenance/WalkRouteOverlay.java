@@ -210,7 +210,6 @@ public class WalkRouteOverlay extends BaseRouteOverlay {
      * 初始化折线选项
      */
     private void initPolyline() {
-        polylineOptions = null;
         polylineOptions = new PolylineOptions();
         polylineOptions.color(getRouteColor()).width(getRouteWidth());
     }

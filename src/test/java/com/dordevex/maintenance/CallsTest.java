@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the calls nothing in the UI makes yet, and the request rules they rest on. */
+/** The calls nothing in the UI makes yet, and the request rules they rest on. */
 public class CallsTest extends AppTest {
 
     private static final String APK = "application/vnd.android.package-archive";

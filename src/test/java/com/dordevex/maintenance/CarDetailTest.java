@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the car detail screen, its navigation chooser, its records button and the service submit. */
+/** The car detail screen, its navigation chooser, its records button and the service submit. */
 public class CarDetailTest extends MapTestBase {
 
     private CarDetailActivity openDetail(String carJson) {

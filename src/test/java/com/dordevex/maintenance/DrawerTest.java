@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: Main's drawer with its logout, and Back. */
+/** Main's drawer with its logout, and Back. */
 public class DrawerTest extends AppTest {
 
     private MainActivity main;

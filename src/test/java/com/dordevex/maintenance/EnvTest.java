@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the server switch (EnvActivity) and the address the app reads from it at start. */
+/** The server switch (EnvActivity) and the address the app reads from it at start. */
 public class EnvTest extends AppTest {
 
     private SharedPreferences setting() {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the guide's pages and dots, and its entrance on the third page. */
+/** The guide's pages and dots, and its entrance on the third page. */
 public class GuideTest extends AppTest {
 
     private GuideActivity guide;

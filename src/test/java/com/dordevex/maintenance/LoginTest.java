@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the login screen against the backend replacement. */
+/** The login screen against the backend replacement. */
 public class LoginTest extends AppTest {
 
     private LoginActivity login;

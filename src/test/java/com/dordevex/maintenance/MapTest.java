@@ -36,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6, 7 and 9: the map, marker taps, refresh and help, and the car list. */
+/** The map, marker taps, refresh and help, and the car list. */
 public class MapTest extends MapTestBase {
 
     @Test

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: the profile (avatar, sex) and the name change, against the backend replacement. */
+/** The profile (avatar, sex) and the name change, against the backend replacement. */
 public class ProfileTest extends AppTest {
 
     private byte[] fetch(String url) throws IOException {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: a car's maintenance records, the empty notice, and pull to refresh. */
+/** A car's maintenance records, the empty notice, and pull to refresh. */
 public class RecordsTest extends MapTestBase {
 
     @Test

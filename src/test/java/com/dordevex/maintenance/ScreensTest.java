@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: About, the agreement, the guides, and the intents Main answers. */
+/** About, the agreement, the guides, and the intents Main answers. */
 public class ScreensTest extends AppTest {
 
     private ActivityController<MainActivity> main;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher intent, the permissions, and the screen opened after the splash. */
+/** The launcher intent, the permissions, and the screen opened after the splash. */
 public class StartTest extends AppTest {
 
     private String screenAfterSplash() throws Exception {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: a request answered with Result 4 (a Sig the server does not know) logs out once. */
+/** A request answered with Result 4 (a Sig the server does not know) logs out once. */
 public class TokenExpiryTest extends AppTest {
 
     @Before

@@ -1,8 +1,5 @@
 package com.dordevex.maintenance.adapter;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -20,15 +17,15 @@ public class CarListAdapter$ViewHolder$$ViewBinder<T extends CarListAdapter.View
     public Unbinder bind(Finder finder, T target, Object source) {
         ViewHolderUnbinder<T> unbinder = createUnbinder(target);
 
-        target.tvCarNo = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_car_no,
+        target.tvCarNo = finder.castView(finder.findRequiredView(source, R.id.tv_car_no,
                 "field 'tvCarNo'"), R.id.tv_car_no, "field 'tvCarNo'");
-        target.tvCarState = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_car_state,
+        target.tvCarState = finder.castView(finder.findRequiredView(source, R.id.tv_car_state,
                 "field 'tvCarState'"), R.id.tv_car_state, "field 'tvCarState'");
-        target.tvElectricity = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_electricity,
+        target.tvElectricity = finder.castView(finder.findRequiredView(source, R.id.tv_electricity,
                 "field 'tvElectricity'"), R.id.tv_electricity, "field 'tvElectricity'");
-        target.tvLife = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_life,
+        target.tvLife = finder.castView(finder.findRequiredView(source, R.id.tv_life,
                 "field 'tvLife'"), R.id.tv_life, "field 'tvLife'");
-        target.tvAddress = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_address,
+        target.tvAddress = finder.castView(finder.findRequiredView(source, R.id.tv_address,
                 "field 'tvAddress'"), R.id.tv_address, "field 'tvAddress'");
 
         return unbinder;

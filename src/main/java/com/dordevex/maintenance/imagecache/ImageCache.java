@@ -94,8 +94,7 @@ public class ImageCache {
 	private Bitmap getFromMemory(String url) {
 		// Memory lookups use the MD5 hex of the url as the key.
 		String key = md5(url);
-		Bitmap bm = memoryCache.get(key);
-		return bm;
+		return memoryCache.get(key);
 	}
 
 	public void close() {

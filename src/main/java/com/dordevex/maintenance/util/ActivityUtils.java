@@ -16,7 +16,6 @@ import java.util.Map;
 public class ActivityUtils {
 
     public static Activity getCurrentActivity(){
-        Activity currentActivity = null;
         try {
             // Reads ActivityThread.mActivities through reflection because no public API returns
             // the current activity.
@@ -35,8 +34,7 @@ public class ActivityUtils {
                 if (!pausedField.getBoolean(activityRecord)) {
                     Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    currentActivity = (Activity) activityField.get(activityRecord);
-                    return currentActivity;
+                    return (Activity) activityField.get(activityRecord);
                 }
             }
         } catch (ClassNotFoundException e) {
@@ -129,8 +127,7 @@ public class ActivityUtils {
     public static int dpToPx(Context context,float dp) {
         // Adding 0.5f rounds to the nearest pixel: density 2.75 at 10dp gives 27.5 + 0.5, which is
         // 28.
-        int px = (int) (context.getResources().getDisplayMetrics().density * dp + 0.5f);
-        return px;
+        return (int) (context.getResources().getDisplayMetrics().density * dp + 0.5f);
     }
 
     public static void setFullscreen(Activity activity){

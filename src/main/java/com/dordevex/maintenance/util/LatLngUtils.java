@@ -70,8 +70,7 @@ public class LatLngUtils {
         builder.include(southwest);
         builder.include(northeast);
 
-        LatLngBounds latLngBounds=builder.build();
-        return latLngBounds;
+        return builder.build();
     }
 
 }

@@ -11,7 +11,7 @@ public class SmsCodeTimer {
     public static CountDownTimer createCountdownTimer(final TextView smsCodeTip){
         // Runs 60000 ms and ticks every 1000 ms. The label shows whole seconds left, so 59999 ms
         // shows "59S后重发". The caller starts the timer. onFinish only re-enables clicks.
-        CountDownTimer countDownTimer=new CountDownTimer(60*1000,1000) {
+        return new CountDownTimer(60*1000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 smsCodeTip.setText(millisUntilFinished/1000+"S后重发");
@@ -23,7 +23,5 @@ public class SmsCodeTimer {
                 smsCodeTip.setClickable(true);
             }
         };
-
-        return countDownTimer;
     }
 }

@@ -38,8 +38,7 @@ public class SpUtils {
                 "sparrows", Context.MODE_PRIVATE
         );
         // A missing key reads as "", which looks the same as a stored empty string.
-        String value = sharedPreferences.getString(key, "");
-        return value;
+        return sharedPreferences.getString(key, "");
     }
 
     public static void putFloat(String key, float value){
@@ -56,8 +55,7 @@ public class SpUtils {
                 "sparrows", Context.MODE_PRIVATE
         );
         // A missing key reads as 0, which cannot be told apart from a stored 0.
-        float value = sharedPreferences.getFloat(key, 0);
-        return value;
+        return sharedPreferences.getFloat(key, 0);
     }
 
 
@@ -75,8 +73,7 @@ public class SpUtils {
                 "sparrows", Context.MODE_PRIVATE
         );
         // A missing key reads as -1.
-        int value = sharedPreferences.getInt(key, -1);
-        return value;
+        return sharedPreferences.getInt(key, -1);
     }
 
 
@@ -94,8 +91,7 @@ public class SpUtils {
                 "sparrows", Context.MODE_PRIVATE
         );
         // A missing key reads as 0L.
-        long value = sharedPreferences.getLong(key, 0L);
-        return value;
+        return sharedPreferences.getLong(key, 0L);
     }
 
 
@@ -113,8 +109,7 @@ public class SpUtils {
                 "sparrows", Context.MODE_PRIVATE
         );
         // A missing key reads as false.
-        boolean value = sharedPreferences.getBoolean(key, false);
-        return value;
+        return sharedPreferences.getBoolean(key, false);
     }
 
 
@@ -149,8 +144,7 @@ public class SpUtils {
         SharedPreferences sharedPreferences = app
                 .getSharedPreferences("first_install", Context.MODE_PRIVATE);
         // A missing key reads as true, so a flag that was never written means "first install".
-        boolean value = sharedPreferences.getBoolean(key, true);
-        return value;
+        return sharedPreferences.getBoolean(key, true);
     }
 
     public static void putFirstInstallString(String key, String value){
@@ -165,8 +159,7 @@ public class SpUtils {
     public static String getFirstInstallString(String key){
         SharedPreferences sharedPreferences = app
                 .getSharedPreferences("first_install", Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(key, "");
-        return value;
+        return sharedPreferences.getString(key, "");
     }
 
 
@@ -185,8 +178,7 @@ public class SpUtils {
         SharedPreferences sharedPreferences = app
                 .getSharedPreferences("first_install", Context.MODE_PRIVATE);
         // 默认为空格式:""
-        String value = sharedPreferences.getString(key, "");
-        return value;
+        return sharedPreferences.getString(key, "");
     }
 
 

@@ -61,7 +61,7 @@ public class GuideActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(new PageChangeListener());
         updateIndicators();
         // Only the third page has the entrance button, so the guide can only be left from there.
-        LinearLayout tvEntrance = (LinearLayout) page3.findViewById(R.id.tv_entrance);
+        LinearLayout tvEntrance = page3.findViewById(R.id.tv_entrance);
         tvEntrance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

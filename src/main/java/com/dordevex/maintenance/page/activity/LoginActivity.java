@@ -174,8 +174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 sendCode();
                 break;
             case R.id.text_agreement:
-                Intent intent2 = new Intent(this, UserAgreement.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, UserAgreement.class));
                 break;
             case R.id.loginButton:
                 presenter.verifyCode(phoneNumEditText.getText().toString().trim(), etCode.getText().toString().trim(), etCode, true);
@@ -191,7 +190,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     startActivity(intent);
                     // Resetting to zeros means a fourth tap cannot re-trigger; zeros never pass
                     // the 500 ms test once uptime exceeds 500.
-                    mHits = null;
                     mHits = new long[3];
                 }
             default:

@@ -30,12 +30,12 @@ public class MainActivity$$ViewBinder<T extends MainActivity>
     // Views that get a click listener are also kept in the unbinder so unbind() can detach them
     // later.
     MainActivityUnbinder<T> unbinder = createUnbinder(target);
-    target.drawer_layout = finder.castView((View) finder.findRequiredView(source,
+    target.drawer_layout = finder.castView(finder.findRequiredView(source,
             R.id.drawer_layout, "field 'drawer_layout'"), R.id.drawer_layout, "field 'drawer_layout'");
-    target.linearLayout__navi = finder.castView((View) finder.findRequiredView(source,
+    target.linearLayout__navi = finder.castView(finder.findRequiredView(source,
             R.id.linearLayout__navi, "field 'linearLayout__navi'"), R.id.linearLayout__navi, "field 'linearLayout__navi'");
 
-    View refresh_scan_view = (View) finder.findRequiredView(source,
+    View refresh_scan_view = finder.findRequiredView(source,
             R.id.imageview_refresh, "field 'imageview_refresh' and method 'click'");
     target.imageview_refresh = finder.castView(refresh_scan_view, R.id.imageview_refresh, "field 'imageview_refresh'");
     unbinder.refreshView = refresh_scan_view;
@@ -48,7 +48,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity>
     });
 
     // phone_car
-    View phone_car_view = (View) finder.findRequiredView(source,
+    View phone_car_view = finder.findRequiredView(source,
             R.id.imageview_help, "field 'imageview_help' and method 'click'");
     target.imageview_help = finder.castView(phone_car_view, R.id.imageview_help, "field 'imageview_help'");
     unbinder.helpView = phone_car_view;
@@ -58,9 +58,9 @@ public class MainActivity$$ViewBinder<T extends MainActivity>
       }
     });
     // MAPVIEW
-    target.map_view = finder.castView((View) finder.findRequiredView(source,
+    target.map_view = finder.castView(finder.findRequiredView(source,
             R.id.map_view, "field 'map_view'"), R.id.map_view, "field 'map_view'");
-    View scan_view = (View) finder.findRequiredView(source,
+    View scan_view = finder.findRequiredView(source,
             R.id.imageview_scan, "field 'imageview_scan' and method 'click'");
     target.imageview_scan = finder.castView(scan_view, R.id.imageview_scan, "field 'imageview_scan'");
     unbinder.scanView = scan_view;
@@ -71,28 +71,28 @@ public class MainActivity$$ViewBinder<T extends MainActivity>
     });
 
     // tv_houseman_name
-    target.tv_houseman_name = finder.castView((View) finder.findRequiredView(source,
+    target.tv_houseman_name = finder.castView(finder.findRequiredView(source,
             R.id.tv_houseman_name, "field 'tv_houseman_name'"), R.id.tv_houseman_name, "field 'tv_houseman_name'");
     // personal_verified_image
-    target.personal_verified_image = finder.castView((View) finder.findRequiredView(source,
+    target.personal_verified_image = finder.castView(finder.findRequiredView(source,
             R.id.personal_verified_image, "field 'personal_verified_image'"), R.id.personal_verified_image, "field 'personal_verified_image'");
     // tv_houseman_grade
-    target.tv_houseman_grade = finder.castView((View) finder.findRequiredView(source,
+    target.tv_houseman_grade = finder.castView(finder.findRequiredView(source,
             R.id.tv_houseman_grade, "field 'tv_houseman_grade'"), R.id.tv_houseman_grade, "field 'tv_houseman_grade'");
 
     // iv_houseman_photo
-    target.iv_houseman_photo = finder.castView((View) finder.findRequiredView(source,
+    target.iv_houseman_photo = finder.castView(finder.findRequiredView(source,
             R.id.iv_houseman_photo, "field 'iv_houseman_photo'"), R.id.iv_houseman_photo, "field 'iv_houseman_photo'");
 
     // mList
-    target.mList = finder.castView((View) finder.findRequiredView(source,
+    target.mList = finder.castView(finder.findRequiredView(source,
             R.id.list_activity_record, "field 'mList'"), R.id.list_activity_record, "field 'mList'");
     // toolbar
-    target.toolbar = finder.castView((View) finder.findRequiredView(source,
+    target.toolbar = finder.castView(finder.findRequiredView(source,
             R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
 
     // btn_menu_left
-    View btn_menu_left = (View) finder.findRequiredView(source, R.id.menu_left, "method 'click'");
+    View btn_menu_left = finder.findRequiredView(source, R.id.menu_left, "method 'click'");
     // Views bound only for clicks get no Activity field. A reference is kept only so the listener
     // can be removed.
     unbinder.menuLeftView = btn_menu_left;
@@ -102,42 +102,42 @@ public class MainActivity$$ViewBinder<T extends MainActivity>
       }
     });
     // btn_menu_right
-    View btn_menu_right = (View) finder.findRequiredView(source, R.id.menu_right, "method 'click'");
+    View btn_menu_right = finder.findRequiredView(source, R.id.menu_right, "method 'click'");
     unbinder.menuRightView = btn_menu_right;
     btn_menu_right.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.click(view);
       }
     });
-    View button_crazy_order_route = (View) finder.findRequiredView(source, R.id.button_crazy_order_route, "method 'click'");
+    View button_crazy_order_route = finder.findRequiredView(source, R.id.button_crazy_order_route, "method 'click'");
     unbinder.orderRouteView = button_crazy_order_route;
     button_crazy_order_route.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.click(view);
       }
     });
-    View button_crazy_order_pay = (View) finder.findRequiredView(source, R.id.button_crazy_order_pay, "method 'click'");
+    View button_crazy_order_pay = finder.findRequiredView(source, R.id.button_crazy_order_pay, "method 'click'");
     unbinder.orderPayView = button_crazy_order_pay;
     button_crazy_order_pay.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.click(view);
       }
     });
-    View user_their_self = (View) finder.findRequiredView(source, R.id.user_their_self, "method 'click'");
+    View user_their_self = finder.findRequiredView(source, R.id.user_their_self, "method 'click'");
     unbinder.userSelfView = user_their_self;
     user_their_self.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.click(view);
       }
     });
-    View button_crazy_break_rule = (View) finder.findRequiredView(source, R.id.button_crazy_break_rule, "method 'click'");
+    View button_crazy_break_rule = finder.findRequiredView(source, R.id.button_crazy_break_rule, "method 'click'");
     unbinder.breakRuleView = button_crazy_break_rule;
     button_crazy_break_rule.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.click(view);
       }
     });
-    View button_crazy_preorder = (View) finder.findRequiredView(source, R.id.button_crazy_preorder, "method 'click'");
+    View button_crazy_preorder = finder.findRequiredView(source, R.id.button_crazy_preorder, "method 'click'");
     unbinder.preorderView = button_crazy_preorder;
     button_crazy_preorder.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {

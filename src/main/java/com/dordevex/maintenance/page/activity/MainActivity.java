@@ -1,5 +1,6 @@
 package com.dordevex.maintenance.page.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -424,7 +426,7 @@ public class MainActivity extends BaseActivity
     //地图上添加车
     private void addCarMarker(CarsBean.ResponseBean.CarBean bean) {
         View view = View.inflate(this, R.layout.view_location_tips, null);
-        TextView locationTips = (TextView) view.findViewById(R.id.location_tips);
+        TextView locationTips = view.findViewById(R.id.location_tips);
         if (bean.getNeedWeibao() == 0) {
             locationTips.setText(bean.getCarNo() + "\n电量：" + bean.getElectricity() + "%，不需要维保");
             locationTips.setTextColor(getResources().getColor(R.color.coupon_green));
@@ -466,7 +468,6 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onMenuItemClick(BaseViewHolder holder) {
-        Intent intent = new Intent();
         switch (holder.getLayoutPosition()) {
             case 0:
                 AppConstants.signDialog = DialogHelper.showExitDialog(this, "是否退出当前账号？", "取消", "确定", new DialogHelper.ConfirmCallback() {
@@ -595,7 +596,7 @@ public class MainActivity extends BaseActivity
         // 连续定位，视角不移动到地图中心点
         myLocationStyle.myLocationType(5);
         View view = View.inflate(this, R.layout.view_my_location_marker, null);
-        CircleImageView imageView = (CircleImageView) view.findViewById(R.id.iv_view_my_location_marker);
+        CircleImageView imageView = view.findViewById(R.id.iv_view_my_location_marker);
         // With no cached photo, or on a read error, the layout's default image stays.
         try {
             PhotoCache photoCache = new PhotoCache(this);
@@ -622,7 +623,7 @@ public class MainActivity extends BaseActivity
         }
         Point mCenterPoint = aMap.getProjection().toScreenLocation(aMap.getCameraPosition().target);
         View view = View.inflate(this, R.layout.view_marker, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_view_marker_image);
+        ImageView imageView = view.findViewById(R.id.iv_view_marker_image);
         imageView.setImageResource(R.mipmap.icon_home_user_location);
 
         MarkerOptions markerOption = new MarkerOptions().anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromView(view));
@@ -645,11 +646,11 @@ public class MainActivity extends BaseActivity
                     public void onConfirm() {
                         // Without CALL_PHONE, the permission is requested with code 0 and no call
                         // is placed. The user must confirm again after granting.
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.CALL_PHONE"}, 0);
+                        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 0);
                         } else {
                             // Hyphens are stripped from the company number to build the tel: URI.
-                            startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + getResources().getString(R.string.phone_company).replaceAll("-", ""))));
+                            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getResources().getString(R.string.phone_company).replaceAll("-", ""))));
                         }
 
                     }

@@ -1,10 +1,6 @@
 package com.dordevex.maintenance.page.activity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,10 +18,10 @@ public class MaintenanceRecordActivity$$ViewBinder<T extends MaintenanceRecordAc
     public Unbinder bind(Finder finder, T target, Object source) {
         MaintenanceRecordUnbinder<T> unbinder = createUnbinder(target);
         // Each view is required, so binding fails here if the layout lacks the id.
-        target.tvNotice = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_notice, "field 'tvNotice'"), R.id.tv_notice, "field 'tvNotice'");
-        target.llNotice = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.ll_notice, "field 'llNotice'"), R.id.ll_notice, "field 'llNotice'");
-        target.rvCoupon = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.rv_coupon, "field 'rvCoupon'"), R.id.rv_coupon, "field 'rvCoupon'");
-        target.srfCoupon = (SwipeRefreshLayout) finder.castView(finder.findRequiredView(source, R.id.srf_coupon, "field 'srfCoupon'"), R.id.srf_coupon, "field 'srfCoupon'");
+        target.tvNotice = finder.castView(finder.findRequiredView(source, R.id.tv_notice, "field 'tvNotice'"), R.id.tv_notice, "field 'tvNotice'");
+        target.llNotice = finder.castView(finder.findRequiredView(source, R.id.ll_notice, "field 'llNotice'"), R.id.ll_notice, "field 'llNotice'");
+        target.rvCoupon = finder.castView(finder.findRequiredView(source, R.id.rv_coupon, "field 'rvCoupon'"), R.id.rv_coupon, "field 'rvCoupon'");
+        target.srfCoupon = finder.castView(finder.findRequiredView(source, R.id.srf_coupon, "field 'srfCoupon'"), R.id.srf_coupon, "field 'srfCoupon'");
         // The back button is held by the unbinder, not the activity, so its listener can be
         // removed on unbind.
         unbinder.menuLeft = finder.findRequiredView(source, R.id.menu_left, "method 'click'");
