@@ -263,7 +263,7 @@ public class CallsTest extends AppTest {
                 heard.add(message);
             }
 
-            public void onStart() {
+            public void onStatusError() {
             }
         }).check(UserSession.getUserId(), UserSession.getToken(), false);
         new CarLoader(host, new DataView() {

@@ -7,5 +7,5 @@ public interface CommonView {
 
     void showWarning(String message);
 
-    void onStart();
+    void onStatusError();
 }

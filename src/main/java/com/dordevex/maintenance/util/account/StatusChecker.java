@@ -41,8 +41,8 @@ public class StatusChecker {
 
             @Override
             public void onError(int code, RequestException exception) {
-                // Any error, whatever its code, calls the view's onStart().
-                callback.onStart();
+                // Any error, whatever its code, calls the view's onStatusError().
+                callback.onStatusError();
             }
         }, true, showLoading);
     }
