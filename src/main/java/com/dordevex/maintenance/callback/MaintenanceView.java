@@ -9,13 +9,13 @@ public interface MaintenanceView {
 
     void showMessage(String message);
 
-    void showVersionResult(String error);
+    void showVersionResult(String response);
 
     void showLoading();
 
     void dismissLoading();
 
-    void onLoginSuccess(String json, String key);
+    void onLoginSuccess(String json, String phoneNumber);
 
     void onIntentReceived(Intent intent);
 }

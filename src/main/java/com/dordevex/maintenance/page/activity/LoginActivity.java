@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showVersionResult(String error) {
+    public void showVersionResult(String response) {
     }
 
     @Override
